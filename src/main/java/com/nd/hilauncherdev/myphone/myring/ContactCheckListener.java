@@ -1,0 +1,31 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.view.View;
+
+import com.nd.hilauncherdev.myphone.myring.model.RingItem;
+
+final class ContactCheckListener implements View.OnClickListener {
+
+    final ContactsAdapter adapter;
+    private final RingItem item;
+
+    ContactCheckListener(ContactsAdapter contactsadapter, RingItem ringitem) {
+        adapter = contactsadapter;
+        this.item = ringitem;
+    }
+
+    /**
+     * Same toggle as ContactsAdapter.onItemClick. There is no notifyDataSetChanged here, because
+     * the clicked CheckBox has already changed its own checked state.
+     */
+    public final void onClick(View view) {
+        if (adapter.selected.contains(item.url)) {
+            adapter.selected.remove(item.url);
+            if (adapter.preselected.contains(item.url)
+                    && !adapter.changed.contains(item.url))
+                adapter.changed.add(item.url);
+        } else {
+            adapter.selected.add(item.url);
+        }
+    }
+}

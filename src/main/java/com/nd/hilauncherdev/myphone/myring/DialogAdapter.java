@@ -1,0 +1,48 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+public final class DialogAdapter extends BaseAdapter {
+	public String entries[];
+	private Context context;
+
+	public DialogAdapter(String as[], Context context) {
+		entries = null;
+		Log.i("DialogAdapter", "DialogAdapter");
+		entries = as;
+		this.context = context;
+	}
+
+	public final int getCount() {
+		return entries.length;
+	}
+
+	public final Object getItem(int i) {
+		return entries[i];
+	}
+
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		TextView textView;
+		if (view == null)
+			textView = (TextView) LayoutInflater.from(context).inflate(
+					R.layout.myphone_simple_textview, viewgroup, false);
+		else
+			textView = (TextView) view;
+		// The color is set on every bind, recycled views included, so every entry is drawn in
+		// black.
+		textView.setTextColor(Color.parseColor("#000000"));
+		textView.setText(entries[i]);
+		return textView;
+	}
+}

@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+final class LocalRingLoadRunnable implements java.lang.Runnable {
+
+    final NdRingActivity activity;
+
+    LocalRingLoadRunnable(NdRingActivity ndringactivity) {
+        activity = ndringactivity;
+    }
+
+    /**
+     * Calls access$2000 before posting message 0, so the handler sees the reloaded data.
+     */
+    public final void run() {
+        NdRingActivity.access$2000(activity);
+        activity.localHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,27 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * activity is not set by the constructor. It must be assigned before any broadcast arrives, or
+ * onReceive fails with a null reference.
+ */
+final class MediaScanReceiver extends BroadcastReceiver {
+
+    NdRingActivity activity;
+
+    MediaScanReceiver() {
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        // The constant-first equals means a null action is simply ignored.
+        if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(intent
+                .getAction()))
+        {
+            NdRingActivity.access$2200(activity);
+            activity.onlineHandler.sendEmptyMessage(0);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+final class OnlineRingLoadRunnable implements java.lang.Runnable {
+
+    final NdRingActivity activity;
+
+    OnlineRingLoadRunnable(NdRingActivity ndringactivity) {
+        activity = ndringactivity;
+    }
+
+    /**
+     * The body is the same as LocalRingLoadRunnable: access$2000 first, then message 0 to
+     * localHandler.
+     */
+    public final void run() {
+        NdRingActivity.access$2000(activity);
+        activity.localHandler.sendEmptyMessage(0);
+    }
+}

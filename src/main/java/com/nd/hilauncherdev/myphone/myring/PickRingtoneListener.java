@@ -1,0 +1,43 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+final class PickRingtoneListener implements android.view.View.OnClickListener {
+
+    final NdRingActivity activity;
+
+    PickRingtoneListener(NdRingActivity ndringactivity) {
+        activity = ndringactivity;
+    }
+
+    public final void onClick(View view) {
+        // The click does nothing unless both stale flags are true. When currentRing is null it
+        // also returns without finishing.
+        if (activity.onlineStale && activity.localStale) {
+            if (activity.currentRing == null)
+                return;
+            // The picked URI stays null when the ring file cannot be resolved
+            Uri uri = null;
+            try {
+                uri = Uri.fromFile(new File(
+                        activity.currentRing.getFilePath()));
+            } catch (Exception e) {
+                Toast.makeText(activity.appContext, activity.getString(R.string.myhone_ring_no_data_text_title),
+                        0).show();
+            } finally {
+                Intent intent = new Intent();
+                // This is the key RingtoneManager.EXTRA_RINGTONE_PICKED_URI that ringtone pickers
+                // use to return their result.
+                intent.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
+                // -1 is the value of Activity.RESULT_OK.
+                activity.setResultReplaced(-1, intent);
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class RingRefreshReceiver extends BroadcastReceiver {
+
+    final NdRingActivity activity;
+
+    RingRefreshReceiver(NdRingActivity ndringactivity) {
+        activity = ndringactivity;
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        // The two load/refresh actions reload through access$2000, and then message 0 is posted to
+        // localHandler.
+        if (intent.getAction().equals("com.nd.android.pandahome2.newload.ring")
+                || intent.getAction().equals(
+                        "com.nd.android.pandahome2.refresh.online")) {
+            NdRingActivity.access$2000(activity);
+            activity.localHandler.sendEmptyMessage(0);
+        } else if (intent.getAction().equals(
+                "com.nd.android.refresh.other.songs")) {
+            NdRingActivity.access$2200(activity);
+            // adapters[1] stays null until the online list has been built, so a refresh before
+            // that only calls access$2200.
+            if (activity.adapters[1] != null)
+                activity.adapters[1].notifyDataSetChanged();
+        }
+    }
+}

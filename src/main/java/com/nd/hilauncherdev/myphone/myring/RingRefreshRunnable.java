@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+final class RingRefreshRunnable implements java.lang.Runnable {
+
+    final NdRingActivity activity;
+
+    RingRefreshRunnable(NdRingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Message 1 is sent only after access$2200 returns, so the handler sees that call's result.
+     */
+    public final void run() {
+        NdRingActivity.access$2200(activity);
+        activity.localHandler.sendEmptyMessage(1);
+    }
+}

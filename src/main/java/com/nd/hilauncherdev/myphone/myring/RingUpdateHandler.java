@@ -1,0 +1,80 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class RingUpdateHandler extends Handler {
+
+    final NdRingActivity activity;
+
+    RingUpdateHandler(NdRingActivity ndringactivity) {
+        activity = ndringactivity;
+    }
+
+    /**
+     * what 0 rebuilds the local list, what 1 shows the online list, and what -1 handles a
+     * completed delete. For any value, including other ones, the progress dialog is dismissed and
+     * access$1800 is called.
+     */
+    public final void handleMessage(Message message) {
+        if (message.what == 0) {
+            // Clearing first means localRings ends up an exact copy of downloadedRings, with no
+            // duplicates.
+            activity.localRings.clear();
+            activity.localRings.addAll(activity.downloadedRings);
+
+            activity.dataSources[0].clear();
+            activity.dataSources[0].addTracks(activity.localRings);
+            activity.adapters[0].notifyDataSetChanged();
+            activity.localList.setVisibility(0);
+            activity.localNetworkView.setVisibility(8);
+            activity.localLoadingView.setVisibility(8);
+            NdRingActivity.access$800(activity);
+        } else if (message.what == 1) {
+            activity.localList.setVisibility(0);
+            activity.onlineList.setVisibility(0);
+            activity.onlineNetworkView.setVisibility(8);
+            // A new adapter is built on every message 1, so the online list's earlier selection
+            // indexes start again at -1.
+            activity.adapters[1] = new SongListAdapter(activity.systemRings,
+                    activity, activity.normalMode);
+            activity.onlineList.setAdapter(activity.adapters[1]);
+            activity.adapters[1].setListView(activity.onlineList);
+            activity.onlineLoadingView.setVisibility(8);
+            NdRingActivity.access$1400(activity);
+        } else if (message.what == -1) {
+            Toast.makeText(
+                    activity,
+                    activity.getString(R.string.myphone_delete_success),
+                    1).show();
+            int deleteIndex = activity.dataSources[0].getCurrentIndex();
+            // The indexes are adjusted only when the controller is playing from the local data
+            // source.
+            if (activity.onlineController.getDataSource() == activity.dataSources[0]) {
+                if (deleteIndex == -1) {
+                    activity.onlineController.stop();
+                    activity.adapters[0].firstIndex = -1;
+                    activity.adapters[0].secondIndex = -1;
+                } else if (deleteIndex == activity.pendingCount) {
+                    if (activity.onlineController.isPlaying()) {
+                        activity.onlineController.stop();
+                        activity.onlineController.play(activity.pendingCount);
+                    }
+                } else if (deleteIndex > activity.pendingCount) {
+                    // Everything after pendingCount moves up one row. For example, with
+                    // pendingCount 2 and deleteIndex 4, a firstIndex of 4 becomes 3. secondIndex
+                    // also moves, but only while playing.
+                    activity.adapters[0].firstIndex--;
+                    if (activity.onlineController.isPlaying())
+                        activity.adapters[0].secondIndex--;
+                }
+            }
+            activity.adapters[0].notifyDataSetChanged();
+        }
+        if (activity.progressDialog != null
+                && activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+        NdRingActivity.access$1800(activity);
+    }
+}

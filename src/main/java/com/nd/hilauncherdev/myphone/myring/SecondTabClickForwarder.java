@@ -1,0 +1,21 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.view.View;
+
+/**
+ * Works like TabClickForwarder, but forwards the click to holder.secondTabButton.
+ */
+final class SecondTabClickForwarder implements View.OnClickListener {
+
+    final SongListAdapter owner;
+    private final ViewHolder holder;
+
+    SecondTabClickForwarder(SongListAdapter songlistadapter, ViewHolder viewholder) {
+        owner = songlistadapter;
+        holder = viewholder;
+    }
+
+    public final void onClick(View view) {
+        holder.secondTabButton.performClick();
+    }
+}

@@ -1,0 +1,24 @@
+package com.nd.hilauncherdev.myphone.myring;
+
+import android.view.View;
+
+/**
+ * Forwards a click on another view to holder.tabButton, so only the listener registered on that
+ * button decides what the click does.
+ */
+final class TabClickForwarder implements View.OnClickListener {
+
+    final SongListAdapter owner;
+    private final ViewHolder holder;
+
+    TabClickForwarder(SongListAdapter songlistadapter, ViewHolder viewholder) {
+        owner = songlistadapter;
+        holder = viewholder;
+    }
+
+    public final void onClick(View view) {
+        // performClick also fires that button's click sound and accessibility event, just as if it
+        // were tapped.
+        holder.tabButton.performClick();
+    }
+}

@@ -1,0 +1,10 @@
+package com.nd.hilauncherdev.myphone.myring.model;
+
+/**
+ * Entry with public fields; RingNameComparator orders these by name alone.
+ */
+public final class RingItem {
+	public String name;
+	public String url;
+	public int sortIndex;
+}

@@ -1,0 +1,24 @@
+package com.nd.hilauncherdev.myphone.myring.online;
+
+import android.view.View;
+
+/**
+ * Forwards the click to holder.f through performClick, so this view reuses the listener set on f.
+ */
+final class FirstButtonClickListener implements View.OnClickListener {
+
+    private final com.nd.hilauncherdev.myphone.myring.online.SongInfo holder;
+
+    final OnLineSongListAdapter adapter;
+
+    FirstButtonClickListener(OnLineSongListAdapter onlinesonglistadapter,
+            com.nd.hilauncherdev.myphone.myring.online.SongInfo hodler) {
+        adapter = onlinesonglistadapter;
+        holder = hodler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        holder.f.performClick();
+    }
+}

@@ -1,0 +1,51 @@
+package com.nd.hilauncherdev.myphone.myring.online;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LocalRingMenuItemListener implements AdapterView.OnItemClickListener {
+
+	private final Dialog dialog;
+
+	final LocalRingView view;
+	
+	LocalRingMenuItemListener(LocalRingView view, Dialog dialog) {
+		this.view = view;
+		this.dialog = dialog;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View selectText, int index, long time) {
+		// The index follows menu order: 0 ringtone, 1 delete, 2 notification, 3 contact ringtone.
+		// Other indexes do nothing.
+		switch (index) {
+		default: {
+			break;
+		}
+		case 0: {
+			view.setAsRingtone();
+			LocalRingView.lastPlayedPosition = view.localTabType;
+			RingListView.refreshAdapters();
+			RingTabView.currentIndex = -1;
+			break;
+		}
+		case 1: {
+			view.stopPlaying();
+			view.deleteRings();
+			break;
+		}
+		case 2: {
+			view.setAsNotification();
+			break;
+		}
+		case 3: {
+			view.createContactDialog().show();
+			break;
+		}
+		}
+		// The menu dialog closes after every choice, including ignored ones.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+}

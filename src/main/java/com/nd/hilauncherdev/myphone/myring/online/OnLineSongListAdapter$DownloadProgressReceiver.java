@@ -1,0 +1,130 @@
+package com.nd.hilauncherdev.myphone.myring.online;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.nd.hilauncherdev.classifier.SimpleClassifier;
+import com.nd.hilauncherdev.classifier.TaskRunner;
+import com.nd.hilauncherdev.core.download.model.DownloadState;
+import com.nd.hilauncherdev.myphone.myring.player.Track;
+import com.nd.hilauncherdev.myphone.myring.util.DownloadServiceHelper;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public  class OnLineSongListAdapter$DownloadProgressReceiver extends BroadcastReceiver {
+
+    final OnLineSongListAdapter adapter;
+    public OnLineSongListAdapter$DownloadProgressReceiver(OnLineSongListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            String identification = intent.getStringExtra("identification");
+            int state = intent.getIntExtra("state", 6);
+
+            if (identification.startsWith("MYPHONE_MYRING_ID_")) {
+                if (state == 0) {
+                    int progress = intent.getIntExtra("progress", 0);
+                    if (progress != 100) {
+                        for (Iterator iterator = adapter.holderPositions.entrySet().iterator(); iterator.hasNext();) {
+                            Map.Entry entry = (Map.Entry) iterator.next();
+                            if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(
+                                    ((Track) adapter.getSongAt(((Integer) entry.getValue()).intValue())).getRingId()).toString())) {
+                                ((SongInfo) entry.getKey()).settingBtn.setVisibility(View.VISIBLE);
+                                ((SongInfo) entry.getKey()).appliedImage.setVisibility(View.GONE);
+                                ((SongInfo) entry.getKey()).settingBtn.setText((new StringBuilder(String
+                                        .valueOf(progress))).append("%").toString());
+                                break;
+                            }
+                        }
+                    }
+                } else if (state == 3) {
+                    MediaPlayer mp = null;
+                    try {
+                        DownloadState downloadStateVO = DownloadServiceHelper.queryDownloadInfo(identification);
+                        final String json = downloadStateVO.json;
+                        Track song = null;
+                        if (!SimpleClassifier.isEmpty(json)) {
+                            JSONObject jsonObject = new JSONObject(json);
+                            song = new Track(jsonObject.getString("data"));
+                            song.setAlbum(jsonObject.getString("detailurl"));
+                        }
+                        song.setFilePath((new StringBuilder(String.valueOf(downloadStateVO.fileName)))
+                                .append(downloadStateVO.suffix).toString());
+                        mp = MediaPlayer.create(adapter.context, Uri.parse("file://" + song.getFilePath()));
+                        if (mp != null) {
+                            song.setDurationMillis(mp.getDuration());
+                        }
+                        if (song != null) {
+                            LocalRingView.localRings.add(song);
+                        }
+
+                        final Intent newRing = new Intent();
+                        newRing.setAction("com.nd.android.pandahome2.newload.ring");
+                        adapter.context.sendBroadcast(newRing);
+
+                        for (Iterator iterator1 = adapter.holderPositions.entrySet().iterator(); iterator1.hasNext();) {
+                            Map.Entry entry = (Map.Entry) iterator1.next();
+                            if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(
+                                    ((Track) adapter.getSongAt(((Integer) entry.getValue()).intValue())).getRingId()).toString())) {
+                                OnLineSongListAdapter.setHolderState((SongInfo) entry.getKey(), 2);
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (mp != null) {
+                            mp.release();
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                } else if (state == 2) {
+                    Track song = null;
+                    for (Iterator iterator1 = LocalRingView.localRings.iterator(); iterator1.hasNext();) {
+                        Track localRingSong = (Track) iterator1.next();
+                        if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(localRingSong.getRingId())
+                                .toString())) {
+                            song = localRingSong;
+                            break;
+                        }
+                    }
+                    if (song != null) {
+                        for (Iterator iterator2 = adapter.songs.iterator(); iterator2.hasNext();) {
+                            Track onlineRingSong = (Track) iterator2.next();
+                            if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(onlineRingSong.getRingId())
+                                    .toString())) {
+                                onlineRingSong.setFilePath(song.getAlbum());
+                                break;
+                            }
+                        }
+
+                        LocalRingView.localRings.remove(song);
+                        TaskRunner.execute(new DetailSaveRunnable(this));
+                        
+                        final Intent newRing = new Intent();
+                        newRing.setAction("com.nd.android.pandahome2.newload.ring");
+                        adapter.context.sendBroadcast(newRing);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+        } catch (Exception e) {
+            Log.w("FontOnlineAdapter", (new StringBuilder("DownloadReceiver.onReceive exception:")).append(
+                    e.toString()).toString());
+        }
+    }
+   
+}

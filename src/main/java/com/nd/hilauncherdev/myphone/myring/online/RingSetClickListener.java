@@ -1,0 +1,36 @@
+package com.nd.hilauncherdev.myphone.myring.online;
+
+import android.view.View;
+
+import com.nd.hilauncherdev.myphone.myring.player.Track;
+import com.nd.hilauncherdev.myphone.myring.util.RingtoneUtil;
+
+final class RingSetClickListener implements View.OnClickListener {
+
+    final OnLineSongListAdapter adapter;
+
+    private final String key;
+
+    private final Track ring;
+
+    RingSetClickListener(OnLineSongListAdapter onlinesonglistadapter,
+            String strKey, Track _ring) {
+        adapter = onlinesonglistadapter;
+        key = strKey;
+        ring = _ring;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Sets the alarm sound only when the cached alarm path is null, empty or differs from key,
+        // so clicking the current alarm again does nothing.
+        if (RingtoneUtil.alarmPath == null
+                || RingtoneUtil.alarmPath.equals("")
+                || !RingtoneUtil.alarmPath.equals(key)) {
+            // 闹钟
+            RingtoneUtil.setAsAlarmSound(ring, adapter.context);
+            // Caches the track's path for the next comparison.
+            RingtoneUtil.alarmPath = ring.getFilePath();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.nd.hilauncherdev.myphone.myring.online;
+
+import android.view.View;
+
+import com.nd.hilauncherdev.classifier.SimpleClassifier;
+
+final class SearchButtonClickListener implements View.OnClickListener {
+
+    private final OnlineSearchRingActivity activity;
+
+    SearchButtonClickListener(OnlineSearchRingActivity onlinesearchringactivity) {
+	this.activity = onlinesearchringactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+      OnlineSearchRingActivity.hideKeyboard(activity.searchInput);
+      activity.keyword = activity.searchInput.getText().toString();
+      // A blank keyword shows the hot words instead of searching.
+      if (SimpleClassifier.isAllEmpty(activity.keyword)) {
+          OnlineSearchRingActivity.showHotwords(activity);
+      } else {
+          // Ignored while searching or scrolling. Once a search starts, the button stays
+          // unclickable until SearchResultHandler re-enables it.
+          if (!activity.searching && !activity.scrolling) {
+              activity.searchButton.setClickable(false);
+              // 4 is View.INVISIBLE.
+              activity.cleanButton.setVisibility(4);
+              activity.songListAdapter.clearSongs();
+              activity.search(1, true);
+          }
+      }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.nd.hilauncherdev.myphone.myring.online;
+
+import android.view.View;
+
+/**
+ * Forwards the click to holder.s through performClick, so this view reuses the listener set on s.
+ */
+final class ThirdButtonClickListener implements View.OnClickListener {
+
+    private final com.nd.hilauncherdev.myphone.myring.online.SongInfo holder;
+
+    final OnLineSongListAdapter adapter;
+
+    ThirdButtonClickListener(OnLineSongListAdapter onlinesonglistadapter,
+            com.nd.hilauncherdev.myphone.myring.online.SongInfo hodler) {
+        adapter = onlinesonglistadapter;
+        holder = hodler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        holder.s.performClick();
+    }
+}
