@@ -9,10 +9,10 @@ final class LocalRingLoadRunnable implements java.lang.Runnable {
     }
 
     /**
-     * Calls access$2000 before posting message 0, so the handler sees the reloaded data.
+     * Calls loadDownloadedRings before posting message 0, so the handler sees the reloaded data.
      */
     public final void run() {
-        NdRingActivity.access$2000(activity);
+        activity.loadDownloadedRings();
         activity.localHandler.sendEmptyMessage(0);
     }
 }

@@ -20,7 +20,7 @@ final class MediaScanReceiver extends BroadcastReceiver {
         if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(intent
                 .getAction()))
         {
-            NdRingActivity.access$2200(activity);
+            activity.loadSystemRings();
             activity.onlineHandler.sendEmptyMessage(0);
         }
     }

@@ -21,7 +21,7 @@ import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPager;
 import com.nd.hilauncherdev.framework.view.PageChangeListener;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneTabContainer;
-import com.nd.hilauncherdev.kit.util.StringUtil;
+import com.nd.hilauncherdev.classifier.SimpleClassifier;
 import com.nd.hilauncherdev.classifier.TaskRunner;
 import com.nd.hilauncherdev.myphone.myring.model.RingConstants;
 import com.nd.hilauncherdev.myphone.myring.player.Playlist;
@@ -112,7 +112,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         if(adapters[1] == null && index == 1){
         	localList.setVisibility(View.GONE);
         	onlineList.setVisibility(View.GONE);
-        	TaskRunner.run(new RingRefreshRunnable(this));
+        	TaskRunner.execute(new RingRefreshRunnable(this));
         
         }else{
         	// Any other page change just refreshes the local list.
@@ -169,16 +169,16 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
             // The query result is only closed. Any failure is logged and ignored, so the file list
             // below still loads.
             appContext.getContentResolver()
-                    .query(RingConstants.DOWNLOAD_URI, new String[]{"songid"}, null, null, null).close();
+                    .query(RingConstants.ringsUri, new String[]{"songid"}, null, null, null).close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (String line : (List<String>) FileUtil.readStringList(new File(RingConstants.RING_DIR + "/detail.dat"))) {
+        for (String line : (List<String>) FileUtil.readLines(new File(RingConstants.baseDir + "/detail.dat"))) {
             Track track = new Track(line);
             // Lines with an empty path, or whose file no longer exists, are dropped.
-            if (!StringUtil.isEmpty(track.getPath()) && new File(track.getPath()).exists()) {
+            if (!SimpleClassifier.isEmpty(track.getFilePath()) && new File(track.getFilePath()).exists()) {
                 downloadedRings.add(track);
-                downloadedPaths.add(track.getPath());
+                downloadedPaths.add(track.getFilePath());
             }
         }
     }
@@ -198,9 +198,9 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
                 // Paths already listed as downloaded are skipped, so a ring never appears twice.
                 if (!downloadedPaths.contains(cursor.getString(5))) {
                     Track track = new Track();
-                    track.setId(cursor.getInt(0));
+                    track.setRingId(cursor.getInt(0));
                     track.setTitle(cursor.getString(1));
-                    track.setDuration(cursor.getInt(2));
+                    track.setDurationMillis(cursor.getInt(2));
                     track.setArtist(cursor.getString(3));
                     //大小可能是带单位的文本
                     String size = cursor.getString(4);
@@ -209,9 +209,9 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
                     if (size != null && size.indexOf("B") != -1) {
                         track.setSizeText(size);
                     } else {
-                        track.setSize(cursor.getInt(4));
+                        track.setFileSize(cursor.getInt(4));
                     }
-                    track.setPath(cursor.getString(5));
+                    track.setFilePath(cursor.getString(5));
                     systemRings.add(track);
                 }
             }
@@ -234,7 +234,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         }else if(onlineStale){
             localLoadingView.setVisibility(View.VISIBLE);
 			localList.setVisibility(View.GONE);
-			TaskRunner.run(new OnlineRingLoadRunnable(this));
+			TaskRunner.execute(new OnlineRingLoadRunnable(this));
       
         }
     }
@@ -282,7 +282,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         
         localNetworkView = SdCardUtil.createNoSdcardView(this, localPage);
         localNetworkView.setVisibility(View.GONE);
-        localLoadingView = ViewFactory.createLoadingView(this, localPage, 1);
+        localLoadingView = ViewFactory.createView(this, localPage, 1);
         localLoadingView.setVisibility(View.GONE);
    
         adapters[0] = new SongListAdapter(localRings, this , normalMode);
@@ -304,11 +304,11 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
        
         onlineNetworkView = SdCardUtil.createNoSdcardView(this, onlinePage);
         onlineNetworkView.setVisibility(View.GONE);
-        onlineLoadingView = ViewFactory.createLoadingView(this, onlinePage, 1);
+        onlineLoadingView = ViewFactory.createView(this, onlinePage, 1);
         onlineLoadingView.setVisibility(View.GONE);
       
       //nodata view
-        noDataView = ViewFactory.createNoDataView(this,localPage, R.string.myhone_ring_no_data_text_title, R.string.myhone_ring_no_data_text);
+        noDataView = ViewFactory.createView(this,localPage, R.string.myhone_ring_no_data_text_title, R.string.myhone_ring_no_data_text);
         noDataView.setVisibility(View.GONE);
         
         //主界面填充
@@ -327,6 +327,13 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
 		tabContainer.setOnlineIcon();
 
 		tabContainer.setSearchClickListener(new OpenOnlineRingListener(this));
+
+		// A finished media scan reloads the system-rings tab through onlineHandler.
+		ringLoader = new MediaScanReceiver();
+		ringLoader.activity = this;
+		IntentFilter scanFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+		scanFilter.addDataScheme("file");
+		registerReceiver(ringLoader, scanFilter);
 		
 		if( !SdCardUtil.isSdcardAvailable() ){
             showNetworkError();
@@ -334,7 +341,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         	localLoadingView.setVisibility(View.VISIBLE);
 			onlineLoadingView.setVisibility(View.VISIBLE);
 	        localList.setVisibility(View.GONE);
-	        TaskRunner.run(new LocalRingLoadRunnable(this));
+	        TaskRunner.execute(new LocalRingLoadRunnable(this));
         }
 		
 		final View.OnClickListener NdRingListener1 = new PickRingtoneListener(this);
@@ -382,7 +389,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
             // Before switching lists, the previous list's selection is cleared and redrawn.
             if(currentTab != -1)
             {
-            	adapters[currentTab].clearSelection();
+            	adapters[currentTab].reset();
                 adapters[currentTab].notifyDataSetChanged();
             }
             currentTab = i;

@@ -9,11 +9,11 @@ final class OnlineRingLoadRunnable implements java.lang.Runnable {
     }
 
     /**
-     * The body is the same as LocalRingLoadRunnable: access$2000 first, then message 0 to
+     * The body is the same as LocalRingLoadRunnable: loadDownloadedRings first, then message 0 to
      * localHandler.
      */
     public final void run() {
-        NdRingActivity.access$2000(activity);
+        activity.loadDownloadedRings();
         activity.localHandler.sendEmptyMessage(0);
     }
 }

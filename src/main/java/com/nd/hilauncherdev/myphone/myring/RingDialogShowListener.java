@@ -19,10 +19,10 @@ final class RingDialogShowListener implements View.OnClickListener {
     }
 
     /**
-     * Builds a new object through access$100 for this track on every click and shows it at once.
+     * Builds a new object through createContactsDialog for this track on every click and shows it at once.
      * Nothing is cached between clicks.
      */
     public final void onClick(View v) {
-        SongListAdapter.access$100(owner, ringItem).show();
+        SongListAdapter.createContactsDialog(owner, ringItem).show();
     }
 }

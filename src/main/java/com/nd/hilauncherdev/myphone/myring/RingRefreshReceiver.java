@@ -13,18 +13,18 @@ final class RingRefreshReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        // The two load/refresh actions reload through access$2000, and then message 0 is posted to
+        // The two load/refresh actions reload through loadDownloadedRings, and then message 0 is posted to
         // localHandler.
         if (intent.getAction().equals("com.nd.android.pandahome2.newload.ring")
                 || intent.getAction().equals(
                         "com.nd.android.pandahome2.refresh.online")) {
-            NdRingActivity.access$2000(activity);
+            activity.loadDownloadedRings();
             activity.localHandler.sendEmptyMessage(0);
         } else if (intent.getAction().equals(
                 "com.nd.android.refresh.other.songs")) {
-            NdRingActivity.access$2200(activity);
+            activity.loadSystemRings();
             // adapters[1] stays null until the online list has been built, so a refresh before
-            // that only calls access$2200.
+            // that only calls loadSystemRings.
             if (activity.adapters[1] != null)
                 activity.adapters[1].notifyDataSetChanged();
         }

@@ -9,10 +9,10 @@ final class RingRefreshRunnable implements java.lang.Runnable {
     }
 
     /**
-     * Message 1 is sent only after access$2200 returns, so the handler sees that call's result.
+     * Message 1 is sent only after loadSystemRings returns, so the handler sees that call's result.
      */
     public final void run() {
-        NdRingActivity.access$2200(activity);
+        activity.loadSystemRings();
         activity.localHandler.sendEmptyMessage(1);
     }
 }

@@ -25,12 +25,12 @@ final class RingReloadHandler extends Handler {
         activity.adapters[1].setListView(activity.onlineList);
         // The controller receives the new adapter and dataSources[1]. Both must be set before the
         // next play.
-        activity.onlineController.setAdapter(activity.adapters[1]);
-        activity.onlineController.setDataSource(activity.dataSources[1]);
+        activity.onlineController.bindAdapter(activity.adapters[1]);
+        activity.onlineController.setPlaylist(activity.dataSources[1]);
         // ringLoader must still be registered at this point. Android throws
         // IllegalArgumentException for a receiver that is not registered, so this message must not
         // arrive twice for one registration.
         activity.unregisterReceiver(activity.ringLoader);
-        NdRingActivity.access$800(activity);
+        activity.updateNoDataView();
     }
 }

@@ -15,7 +15,7 @@ final class RingUpdateHandler extends Handler {
     /**
      * what 0 rebuilds the local list, what 1 shows the online list, and what -1 handles a
      * completed delete. For any value, including other ones, the progress dialog is dismissed and
-     * access$1800 is called.
+     * markOnlineStale is called.
      */
     public final void handleMessage(Message message) {
         if (message.what == 0) {
@@ -30,7 +30,7 @@ final class RingUpdateHandler extends Handler {
             activity.localList.setVisibility(0);
             activity.localNetworkView.setVisibility(8);
             activity.localLoadingView.setVisibility(8);
-            NdRingActivity.access$800(activity);
+            activity.updateNoDataView();
         } else if (message.what == 1) {
             activity.localList.setVisibility(0);
             activity.onlineList.setVisibility(0);
@@ -42,7 +42,7 @@ final class RingUpdateHandler extends Handler {
             activity.onlineList.setAdapter(activity.adapters[1]);
             activity.adapters[1].setListView(activity.onlineList);
             activity.onlineLoadingView.setVisibility(8);
-            NdRingActivity.access$1400(activity);
+            activity.markLocalStale();
         } else if (message.what == -1) {
             Toast.makeText(
                     activity,
@@ -51,7 +51,7 @@ final class RingUpdateHandler extends Handler {
             int deleteIndex = activity.dataSources[0].getCurrentIndex();
             // The indexes are adjusted only when the controller is playing from the local data
             // source.
-            if (activity.onlineController.getDataSource() == activity.dataSources[0]) {
+            if (activity.onlineController.getPlaylist() == activity.dataSources[0]) {
                 if (deleteIndex == -1) {
                     activity.onlineController.stop();
                     activity.adapters[0].firstIndex = -1;
@@ -59,7 +59,7 @@ final class RingUpdateHandler extends Handler {
                 } else if (deleteIndex == activity.pendingCount) {
                     if (activity.onlineController.isPlaying()) {
                         activity.onlineController.stop();
-                        activity.onlineController.play(activity.pendingCount);
+                        activity.onlineController.skipTo(activity.pendingCount);
                     }
                 } else if (deleteIndex > activity.pendingCount) {
                     // Everything after pendingCount moves up one row. For example, with
@@ -75,6 +75,6 @@ final class RingUpdateHandler extends Handler {
         if (activity.progressDialog != null
                 && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
-        NdRingActivity.access$1800(activity);
+        activity.markOnlineStale();
     }
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myring;
 import android.view.View;
 
 /**
- * Works like TabClickForwarder, but forwards the click to holder.secondTabButton.
+ * Works like TabClickForwarder, but forwards the click to holder.alarmImg.
  */
 final class SecondTabClickForwarder implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class SecondTabClickForwarder implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        holder.secondTabButton.performClick();
+        holder.alarmImg.performClick();
     }
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myring;
 import android.view.View;
 
 /**
- * Forwards a click on another view to holder.tabButton, so only the listener registered on that
+ * Forwards a click on another view to holder.smsImg, so only the listener registered on that
  * button decides what the click does.
  */
 final class TabClickForwarder implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class TabClickForwarder implements View.OnClickListener {
     public final void onClick(View view) {
         // performClick also fires that button's click sound and accessibility event, just as if it
         // were tapped.
-        holder.tabButton.performClick();
+        holder.smsImg.performClick();
     }
 }

@@ -25,6 +25,7 @@ final class DownloadStartRunnable implements Runnable {
     @Override
     public final void run() {
         Intent intent = new Intent(new StringBuilder(String.valueOf(this.parent.adapter.context.getPackageName())).append(".FORWARD_SERVICE").toString());
+        intent.setPackage(this.parent.adapter.context.getPackageName());
         // The same ring id always yields the same identification.
         intent.putExtra("identification", "MYPHONE_MYRING_ID_" + this.info.getRingId());
         intent.putExtra("fileType", 1);

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myring.online;
 import android.view.View;
 
 /**
- * Forwards the click to holder.q through performClick, so this view reuses the listener set on q.
+ * Forwards the click to holder.alarmImg through performClick, so this view reuses the listener set on alarmImg.
  */
 final class FifthButtonClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FifthButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.q.performClick();
+        holder.alarmImg.performClick();
     }
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myring.online;
 import android.view.View;
 
 /**
- * Forwards the click to holder.f through performClick, so this view reuses the listener set on f.
+ * Forwards the click to holder.settingLayout through performClick, so this view reuses the listener set on settingLayout.
  */
 final class FirstButtonClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FirstButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.f.performClick();
+        holder.settingLayout.performClick();
     }
 }

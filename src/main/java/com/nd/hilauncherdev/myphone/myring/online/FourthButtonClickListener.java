@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myring.online;
 import android.view.View;
 
 /**
- * Forwards the click to holder.r through performClick, so this view reuses the listener set on r.
+ * Forwards the click to holder.smsImg through performClick, so this view reuses the listener set on smsImg.
  */
 final class FourthButtonClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FourthButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.r.performClick();
+        holder.smsImg.performClick();
     }
 }

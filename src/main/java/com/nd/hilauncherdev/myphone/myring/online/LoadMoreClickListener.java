@@ -15,8 +15,8 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Does nothing once all pages are loaded. Otherwise it searches again in mode 0.
-		if (!OnlineSearchRingActivity.isAllPagesLoaded(activity)) {
+		// Ignored within 750 ms of the last hot words shown. Otherwise it loads another page of hot words.
+		if (!OnlineSearchRingActivity.isClickTooSoon(activity)) {
 			activity.search(0, true);
 		}
 	}

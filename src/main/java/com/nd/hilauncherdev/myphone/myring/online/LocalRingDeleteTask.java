@@ -21,10 +21,10 @@ final class LocalRingDeleteTask implements Runnable {
 		view.tempList.remove(view.selectedRing);
 		LocalRingView.pendingDeletes.add(view.selectedRing);
 		view.ringInfo.clear();
-		view.ringInfo.setItems(view.tempList);
+		view.ringInfo.addTracks(view.tempList);
 		LocalRingView.localRings.remove(view.selectedRing);
 		if (LocalRingView.lastPlayedPosition == 3) {
-			view.controller.setAdapter(view.ringInfo);
+			view.controller.setPlaylist(view.ringInfo);
 		}
 		// Scheduled after localRings no longer holds the ring, so the rewritten file leaves it
 		// out.

@@ -87,7 +87,7 @@ final class LocalRingHandler extends Handler {
 
         // Only 1003 just redraws the list. Every other message, including 1004, broadcasts the
         // refresh that RingListView listens for, closes the progress dialog and calls
-        // onRefreshDone.
+        // updateEmptyView.
         if (i == 1003) {
             LocalRingView.ringAdapter.notifyDataSetChanged();
         } else {
@@ -97,7 +97,7 @@ final class LocalRingHandler extends Handler {
             if (view.progressDialog != null && view.progressDialog.isShowing()) {
                 view.progressDialog.dismiss();
             }
-            LocalRingView.onRefreshDone(view);
+            LocalRingView.updateEmptyView(view);
         }
     }
 }

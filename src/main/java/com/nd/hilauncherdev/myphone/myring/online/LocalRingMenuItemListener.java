@@ -16,30 +16,30 @@ final class LocalRingMenuItemListener implements AdapterView.OnItemClickListener
 	}
 
 	public final void onItemClick(AdapterView adapterview, View selectText, int index, long time) {
-		// The index follows menu order: 0 ringtone, 1 delete, 2 notification, 3 contact ringtone.
+		// The index follows menu order: 0 play, 1 delete, 2 delete all, 3 ring settings.
 		// Other indexes do nothing.
 		switch (index) {
 		default: {
 			break;
 		}
 		case 0: {
-			view.setAsRingtone();
+			LocalRingView.playLongClickedRing(view);
 			LocalRingView.lastPlayedPosition = view.localTabType;
 			RingListView.refreshAdapters();
 			RingTabView.currentIndex = -1;
 			break;
 		}
 		case 1: {
-			view.stopPlaying();
+			LocalRingView.markPendingRefresh(view);
 			view.deleteRings();
 			break;
 		}
 		case 2: {
-			view.setAsNotification();
+			LocalRingView.deleteSelectedRing(view);
 			break;
 		}
 		case 3: {
-			view.createContactDialog().show();
+			LocalRingView.createSettingDialog(view).show();
 			break;
 		}
 		}

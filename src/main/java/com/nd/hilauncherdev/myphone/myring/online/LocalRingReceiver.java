@@ -14,12 +14,11 @@ final class LocalRingReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// A new download reloads the local list. The other-songs broadcast commits the current
-		// rings to the store.
+		// A new download reloads the local list. The other-songs broadcast reloads the other rings.
 		if (action.equals("com.nd.android.pandahome2.newload.ring")) {
-			view.reloadRings();
+			view.scanLocalRings();
 		} else if (action.equals("com.nd.android.refresh.other.songs")) {
-			view.commitToStore();
+			view.refreshRings();
 		}
 	}
 }

@@ -28,9 +28,9 @@ final class LocalRingRefreshTask implements Runnable {
 		view.tempList.clear();
 		TaskRunner.execute(new EmptyDetailWriteTask(this));
 		view.ringInfo.clear();
-		// The adapter is set again only when the controller already shows this list.
-		if (view.controller.getAdapter() == view.ringInfo) {
-			view.controller.setAdapter(view.ringInfo);
+		// The playlist is set again only when the controller already plays this list.
+		if (view.controller.getPlaylist() == view.ringInfo) {
+			view.controller.setPlaylist(view.ringInfo);
 		}
 		view.handler.sendEmptyMessage(1001);
 	}

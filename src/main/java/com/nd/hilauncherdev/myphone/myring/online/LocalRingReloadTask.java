@@ -11,7 +11,7 @@ final class LocalRingReloadTask implements Runnable {
 	}
 
 	/**
-	 * Reset songList and refill tempList from localRings before scanning, then send 1000 to the
+	 * Reset songList and refill tempList from localRings, then send 1000 to the
 	 * handler.
 	 */
 	public final void run() {
@@ -23,7 +23,6 @@ final class LocalRingReloadTask implements Runnable {
 		view.tempList.clear();
 		view.tempList.addAll(LocalRingView.localRings);
 		LocalRingView.isActive = true;
-		view.scanLocalRings();
 		view.handler.sendEmptyMessage(1000);
 	}
 }

@@ -22,12 +22,12 @@ import com.nd.hilauncherdev.classifier.GroupLabelComparator;
 import com.nd.hilauncherdev.classifier.SimpleClassifier;
 import com.nd.hilauncherdev.classifier.TaskRunner;
 import com.nd.hilauncherdev.framework.ViewFactory;
-import com.nd.hilauncherdev.myphone.myring.ContactListAdapter;
+import com.nd.hilauncherdev.myphone.myring.ContactsAdapter;
 import com.nd.hilauncherdev.myphone.myring.DialogAdapter;
 import com.nd.hilauncherdev.myphone.myring.R;
 import com.nd.hilauncherdev.myphone.myring.SongListAdapter;
-import com.nd.hilauncherdev.myphone.myring.data.ContactItem;
 import com.nd.hilauncherdev.myphone.myring.model.RingConstants;
+import com.nd.hilauncherdev.myphone.myring.model.RingItem;
 import com.nd.hilauncherdev.myphone.myring.player.Playlist;
 import com.nd.hilauncherdev.myphone.myring.player.Track;
 import com.nd.hilauncherdev.myphone.myring.util.FileUtil;
@@ -81,7 +81,7 @@ public class LocalRingView extends CommonAppView
 
     int localTabType = 3;
     Context context;
-    RingListController controller;
+    RingPlayerController controller;
     private RelativeLayout rootView;
     private LinearLayout headContainer;
     private LocalRingView$ListViewHead listHead;
@@ -108,7 +108,7 @@ public class LocalRingView extends CommonAppView
     final Handler handler = new LocalRingHandler(this);
     private BroadcastReceiver receiver = new LocalRingReceiver(this);
 
-    public LocalRingView(Context context, RingListController controller) {
+    public LocalRingView(Context context, RingPlayerController controller) {
         super(context);
         this.context = context;
         this.controller = controller;
@@ -129,11 +129,11 @@ public class LocalRingView extends CommonAppView
 
         this.networkErrorView = SdCardUtil.createNoSdcardView(this.context, this.rootView);
         this.networkErrorView.setVisibility(View.GONE);
-        this.loadingView = ViewFactory.createLoadingView(this.context, this.rootView, 1);
+        this.loadingView = ViewFactory.createView(this.context, this.rootView, 1);
         this.loadingView.setLayoutParams(params);
         this.rootView.setLayoutParams(params);
         this.loadingView.setVisibility(View.GONE);
-        this.noDataView = ViewFactory.createNoDataView(this.context, this.rootView,
+        this.noDataView = ViewFactory.createView(this.context, this.rootView,
                 R.string.myhone_ring_no_data_text_title, R.string.myhone_ring_no_data_text);
         this.noDataView.setVisibility(View.GONE);
         this.listView = ((ListView) this.rootView.findViewById(R.id.ring_list));
@@ -254,29 +254,29 @@ public class LocalRingView extends CommonAppView
         // before the first row.
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToNext();
-            ContactItem item = new ContactItem();
-            item.id = cursor.getString(0);
+            RingItem item = new RingItem();
+            item.url = cursor.getString(0);
             item.name = cursor.getString(1);
-            item.ringState = RingtoneUtil.matchContactRing(RingtoneUtil.contactRings, ring.getFilePath(),
+            item.sortIndex = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, ring.getFilePath(),
                     cursor.getString(0));
             // contacts already using this ring are kept apart from the rest
-            if (item.ringState == 1) {
+            if (item.sortIndex == 1) {
                 ringContacts.add(item);
             } else {
                 otherContacts.add(item);
             }
         }
-        // The cursor is closed before the adapter is built. The adapter only holds ContactItem
+        // The cursor is closed before the adapter is built. The adapter only holds RingItem
         // copies of the rows.
         cursor.close();
-        List contacts = RingtoneUtil.mergeContacts(otherContacts, ringContacts);
-        ContactListAdapter contactAdapter = new ContactListAdapter(contacts, view.context);
+        List contacts = RingtoneUtil.mergeSortedLists(otherContacts, ringContacts);
+        ContactsAdapter contactAdapter = new ContactsAdapter(contacts, view.context);
         localListView.setAdapter(contactAdapter);
         localListView.setOnItemClickListener(contactAdapter);
         ((Button) localRelativeLayout.findViewById(R.id.btnOk)).setOnClickListener(
-                new ContactRingConfirmListener(view, contactAdapter, ring, localDialog));
+                new ContactDialogClickListener(view, contactAdapter, ring, localDialog));
         ((Button) localRelativeLayout.findViewById(R.id.btnCancel)).setOnClickListener(
-                new ContactRingCancelListener(view, localDialog));
+                new DialogDismissListener(view, localDialog));
         localDialog.requestWindowFeature(1);
         localDialog.setContentView(localRelativeLayout);
         return localDialog;
@@ -306,9 +306,9 @@ public class LocalRingView extends CommonAppView
         for (String path : (List<String>) FileUtil.readLines(new File(RingConstants.baseDir
                 + "/detail.dat"))) {
             Track track = new Track(path);
-            // A path is kept only if it is not excluded and its file still exists. Entries whose
+            // A path is kept only if it is not empty and its file still exists. Entries whose
             // files were deleted are silently dropped.
-            if ((!SimpleClassifier.isExcluded(track.getFilePath()))
+            if ((!SimpleClassifier.isEmpty(track.getFilePath()))
                     && (new File(track.getFilePath()).exists())) {
                 localRings.add(track);
             }
@@ -345,7 +345,7 @@ public class LocalRingView extends CommonAppView
      * task. The user can cancel this dialog.
      */
     final void deleteRings() {
-        if (!GroupLabelComparator.isNetworkAvailable()) {
+        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
             showNetworkError();
             return;
         }
@@ -387,7 +387,7 @@ public class LocalRingView extends CommonAppView
      * reset before this tab claims playback.
      */
     static void playLongClickedRing(LocalRingView view) {
-        if (!GroupLabelComparator.isNetworkAvailable()) {
+        if (!GroupLabelComparator.isNetworkAvailable(view.context)) {
             view.showNetworkError();
             return;
         }
@@ -410,7 +410,7 @@ public class LocalRingView extends CommonAppView
      * Same as deleteRings, but the progress dialog is not made cancelable.
      */
     static void deleteSelectedRing(LocalRingView view) {
-        if (!GroupLabelComparator.isNetworkAvailable()) {
+        if (!GroupLabelComparator.isNetworkAvailable(view.context)) {
             view.showNetworkError();
             return;
         }
@@ -419,7 +419,7 @@ public class LocalRingView extends CommonAppView
         }
         view.progressDialog = ProgressDialog.show(view.context, "", view.context
                 .getString(R.string.myphone_hint_deleteing));
-        TaskRunner.execute(new SelectedRingDeleteTask(view));
+        TaskRunner.execute(new LocalRingRefreshTask(view));
     }
 
     static Dialog createSettingDialog(LocalRingView view) {
@@ -455,7 +455,7 @@ public class LocalRingView extends CommonAppView
         this.noDataView.setVisibility(View.GONE);
         this.listView.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
-        if (!GroupLabelComparator.isNetworkAvailable()) {
+        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
             this.loadingView.setVisibility(View.GONE);
             this.networkErrorView.setVisibility(View.VISIBLE);
         } else {
@@ -478,7 +478,7 @@ public class LocalRingView extends CommonAppView
 
     @Override
     public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
-        if (!GroupLabelComparator.isNetworkAvailable()) {
+        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
             showNetworkError();
             return;
         }
@@ -495,7 +495,7 @@ public class LocalRingView extends CommonAppView
         // This tab is already the player. Tapping the playing row toggles stop/play, and any other
         // row jumps to it.
         if (this.localTabType == lastPlayedPosition) {
-            if (position == ringAdapter.playingPosition) {
+            if (position == ringAdapter.firstIndex) {
                 if (this.controller.isPlaying()) {
                     this.controller.stop();
                 } else {
@@ -523,7 +523,7 @@ public class LocalRingView extends CommonAppView
 
     @Override
     public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
-        if (!GroupLabelComparator.isNetworkAvailable()) {
+        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
             showNetworkError();
             return false;
         }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.nd.hilauncherdev.classifier.SimpleClassifier;
 import com.nd.hilauncherdev.classifier.TaskRunner;
-import com.nd.hilauncherdev.core.download.model.DownloadState;
+import com.nd.hilauncherdev.core.download.remote.DownloadState;
 import com.nd.hilauncherdev.myphone.myring.player.Track;
 import com.nd.hilauncherdev.myphone.myring.util.DownloadServiceHelper;
 
@@ -53,21 +53,21 @@ public  class OnLineSongListAdapter$DownloadProgressReceiver extends BroadcastRe
                     MediaPlayer mp = null;
                     try {
                         DownloadState downloadStateVO = DownloadServiceHelper.queryDownloadInfo(identification);
-                        final String json = downloadStateVO.json;
+                        final String json = downloadStateVO.additionInfo;
                         Track song = null;
                         if (!SimpleClassifier.isEmpty(json)) {
                             JSONObject jsonObject = new JSONObject(json);
                             song = new Track(jsonObject.getString("data"));
                             song.setAlbum(jsonObject.getString("detailurl"));
                         }
-                        song.setFilePath((new StringBuilder(String.valueOf(downloadStateVO.fileName)))
-                                .append(downloadStateVO.suffix).toString());
+                        song.setFilePath(downloadStateVO.savedDir + downloadStateVO.savedName);
                         mp = MediaPlayer.create(adapter.context, Uri.parse("file://" + song.getFilePath()));
                         if (mp != null) {
                             song.setDurationMillis(mp.getDuration());
                         }
                         if (song != null) {
                             LocalRingView.localRings.add(song);
+                            TaskRunner.execute(new DetailSaveRunnable(this));
                         }
 
                         final Intent newRing = new Intent();

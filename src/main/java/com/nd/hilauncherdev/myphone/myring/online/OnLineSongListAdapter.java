@@ -19,11 +19,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.core.download.model.DownloadState;
+import com.nd.hilauncherdev.core.download.remote.DownloadState;
 import com.nd.hilauncherdev.myphone.myring.ContactsAdapter;
 import com.nd.hilauncherdev.myphone.myring.R;
 import com.nd.hilauncherdev.myphone.myring.SelectableListAdapter;
-import com.nd.hilauncherdev.myphone.myring.contact.ContactItem;
+import com.nd.hilauncherdev.myphone.myring.model.RingItem;
 import com.nd.hilauncherdev.myphone.myring.player.Track;
 import com.nd.hilauncherdev.myphone.myring.util.DownloadServiceHelper;
 import com.nd.hilauncherdev.myphone.myring.util.RingtoneUtil;
@@ -78,25 +78,25 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
         List ringContacts = new ArrayList();
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToNext();
-            ContactItem contact = new ContactItem();
-            contact.id = cursor.getString(0);
+            RingItem contact = new RingItem();
+            contact.url = cursor.getString(0);
             contact.name = cursor.getString(1);
-            contact.ringState = RingtoneUtil.checkContactRing(RingtoneUtil.contactRingtones, song.getFilePath(),
+            contact.sortIndex = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, song.getFilePath(),
                     cursor.getString(0));
-            if (contact.ringState == 1) {
+            if (contact.sortIndex == 1) {
                 ringContacts.add(contact);
             } else {
                 otherContacts.add(contact);
             }
         }
-        List contacts = RingtoneUtil.mergeContacts(otherContacts, ringContacts);
+        List contacts = RingtoneUtil.mergeSortedLists(otherContacts, ringContacts);
         ContactsAdapter contactsAdapter = new ContactsAdapter(contacts, adapter.context);
         contactsList.setAdapter(contactsAdapter);
         contactsList.setOnItemClickListener(contactsAdapter);
         ((Button) layout.findViewById(R.id.btnOk)).setOnClickListener(
-                new ContactsOkClickListener(adapter, contactsAdapter, song, dialog));
+                new SendContactsClickListener(adapter, contactsAdapter, song, dialog));
         ((Button) layout.findViewById(R.id.btnCancel)).setOnClickListener(
-                new ContactsCancelClickListener(adapter, dialog));
+                new DismissDialogListener(adapter, dialog));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         return dialog;
@@ -246,7 +246,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
             if (downloadStateVO.state == 4) {
                 setHolderState(holder, 1);
             } else if (downloadStateVO.state == 3) {
-                File file = new File(downloadStateVO.filePath);
+                File file = new File(downloadStateVO.savedDir + downloadStateVO.savedName);
                 if (file.exists()) {
                     setHolderState(holder, 2);
                 } else {

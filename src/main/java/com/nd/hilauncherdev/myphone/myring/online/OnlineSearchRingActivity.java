@@ -136,6 +136,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 	private int lastVisibleIndex = 0;
 	boolean pending = false;
 	boolean fromRefresh = false;
+	boolean exitPending = false;
 
 	Timer timer = new Timer();
 	TimerTask timeoutTask = new SearchTimeoutTask(this);
@@ -205,7 +206,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 				}
 
 				// The load runs off the UI thread. searching stays true until it is reset.
-				TaskRunner.execute(new SearchLoadThread(this));
+				TaskRunner.execute(new SearchLoadThread(this, (byte) 0));
 			} else {
 				// No load was started, so the guard is released here.
 				searching = false;
@@ -244,7 +245,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 			if (activity.mode == activity.resultMode) {
 				activity.resultList.setVisibility(View.VISIBLE);
 				activity.bottomLayout.setVisibility(View.GONE);
-				activity.songListAdapter.setData(activity.searchResults);
+				activity.songListAdapter.addSongs(activity.searchResults);
 				activity.songListAdapter.notifyDataSetChanged();
 				if (activity.scrollToTop) {
 					activity.resultList.setSelection(0);
@@ -252,7 +253,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 			} else {
 				activity.hotwordCloudView.setVisibility(View.VISIBLE);
 				activity.bottomLayout.setVisibility(View.VISIBLE);
-				activity.hotwordCloudView.setWordCount(activity.hotwords.length);
+				activity.hotwordCloudView.setCount(activity.hotwords.length);
 				activity.hotwordCloudView.setWords(activity.hotwords);
 				// Only a hotword display records this time. isClickTooSoon measures 750 ms from
 				// it.

@@ -79,6 +79,6 @@ final class OtherRingMessageHandler extends Handler {
 		if (view.progressDialog != null && view.progressDialog.isShowing()) {
 			view.progressDialog.dismiss();
 		}
-		OtherRingView.refreshViewState(view);
+		OtherRingView.updateEmptyView(view);
 	}
 }

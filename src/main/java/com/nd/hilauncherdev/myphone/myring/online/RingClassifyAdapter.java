@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.nd.hilauncherdev.classifier.GroupClassifier;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.myphone.myring.R;
 import com.nd.hilauncherdev.myphone.myring.model.RingInfo;
 import com.nd.hilauncherdev.myphone.myring.util.ImageLoader;
@@ -102,7 +102,7 @@ public final class RingClassifyAdapter extends BaseAdapter {
             // Each half gets half the screen width, and its height is width / 1.2. A 720 px screen
             // gives 360 for each half and a height of 300. Both sides get the same weight, so they
             // split the row equally.
-            int width = GroupClassifier.getScreenWidth(context) / 2;
+            int width = ScreenUtil.getScreenWidth(context) / 2;
             // 设置列表项两端的高宽
             LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) holder.leftContainer
                     .getLayoutParams();

@@ -89,7 +89,14 @@ public class RingDetailActivity extends PluginActivity implements AbsListView.On
             handler.postAtTime(new RingDetailNetworkErrorTask(this), 1000);
             return;
         }
-        TaskRunner.run(new RingDetailLoadTask(this));
+        TaskRunner.execute(new RingDetailLoadTask(this));
+    }
+
+    /**
+     * The load is over: scrolling to the end may start the next one.
+     */
+    final void checkToLoadMore() {
+        loadingMore = false;
     }
 
     /**
@@ -192,7 +199,7 @@ public class RingDetailActivity extends PluginActivity implements AbsListView.On
 
         songs = new ArrayList();
         adapter = new OnLineSongListAdapter(this);
-        adapter.prepare();
+        adapter.setHotThreshold();
         songList.setAdapter(adapter);
         songList.setOnScrollListener(this);
         songList.setOnItemClickListener(this);
@@ -213,7 +220,7 @@ public class RingDetailActivity extends PluginActivity implements AbsListView.On
             controller.stop();
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.unregisterDownloadReceiver();
         }
     }
 

@@ -36,7 +36,7 @@ final class RingDetailHandler extends Handler {
 			}
 			activity.netErrorLayout.setVisibility(View.GONE);
 			activity.songList.setVisibility(View.VISIBLE);
-			activity.adapter.setItems(activity.songs);
+			activity.adapter.addSongs(activity.songs);
 			activity.adapter.notifyDataSetChanged();
 		}
 		// Both loading indicators hide on every outcome, then the activity decides whether to

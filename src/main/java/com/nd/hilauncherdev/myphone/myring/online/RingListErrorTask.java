@@ -15,7 +15,7 @@ final class RingListErrorTask implements Runnable {
      * decide about loading more.
      */
     public final void run() {
-        listView.checkIfEmpty();
+        listView.showLoadError();
         listView.showToast(listView.context
                 .getString(R.string.myphone_hint_network_break));
         listView.checkToLoadMore();

@@ -33,7 +33,7 @@ final class RingListHandler extends Handler {
                 listView.categoryAdapter.setTitleOverrides(listView.categoryMap);
                 listView.categoryAdapter.notifyDataSetChanged();
             } else {
-                listView.adapter.setItems(listView.items);
+                listView.adapter.addSongs(listView.items);
                 listView.adapter.notifyDataSetChanged();
             }
             break;

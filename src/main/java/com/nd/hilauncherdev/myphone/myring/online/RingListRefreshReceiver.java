@@ -24,7 +24,7 @@ final class RingListRefreshReceiver extends BroadcastReceiver {
         if (action.equals("com.nd.android.pandahome2.refresh.online")) {
             listView.cachedList = LocalRingView.pendingDeletes;
             if (listView.cachedList != null && listView.cachedList.size() > 0) {
-                Iterator it = listView.songStore.getSongs().iterator();
+                Iterator it = listView.songStore.getTracks().iterator();
                 while (it.hasNext()) {
                     Track track = (Track) it.next();
                     if (listView.cachedList.contains(track)) {

@@ -238,6 +238,23 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
         toast.show();
     }
 
+    /**
+     * The load is over: scrolling to the end may start the next one.
+     */
+    final void checkToLoadMore() {
+        loadingMore = false;
+        idle = true;
+    }
+
+    /**
+     * Drops from items the tracks the adapter already lists, so a page is never shown twice.
+     */
+    final void removeDuplicate() {
+        if (adapter != null) {
+            items.removeAll(adapter.songs);
+        }
+    }
+
     public final boolean isIdle() {
         return idle;
     }
@@ -250,7 +267,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             handler.postAtTime(new RingListErrorTask(this), 50L);
             return;
         }
-        TaskRunner.run(new RingListLoadThread(this));
+        TaskRunner.execute(new RingListLoadThread(this));
     }
 
     public static void refreshAdapters() {
@@ -259,7 +276,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             return;
         }
         if (RingTabView.adapters[RingTabView.currentIndex] != null) {
-            RingTabView.adapters[RingTabView.currentIndex].resetPlayState();
+            RingTabView.adapters[RingTabView.currentIndex].reset();
             RingTabView.adapters[RingTabView.currentIndex]
                     .notifyDataSetChanged();
         }
@@ -315,7 +332,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             // The controller must get this adapter and playlist before skipTo, or it would skip
             // within the previous list.
             RingTabView.currentIndex = index;
-            controller.setAdapter(RingTabView.adapters[index]);
+            controller.bindAdapter(RingTabView.adapters[index]);
             controller.setPlaylist(songStore);
             controller.skipTo(position);
         }
@@ -384,7 +401,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             e.printStackTrace();
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.unregisterDownloadReceiver();
         }
     }
 

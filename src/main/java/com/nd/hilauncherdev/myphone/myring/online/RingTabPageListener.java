@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.myphone.myring.online;
 
-import com.nd.hilauncherdev.framework.view.OnPageChangeListener;
+import com.nd.hilauncherdev.framework.view.PageChangeListener;
 
-final class RingTabPageListener implements OnPageChangeListener {
+final class RingTabPageListener implements PageChangeListener {
 
     final RingTabView tabView;
 
@@ -12,9 +12,9 @@ final class RingTabPageListener implements OnPageChangeListener {
 
     @Override
     public final void onPageChanged(int position) {
-        // Only a change to page 3 triggers an explicit selectPage; other pages get nothing here.
+        // Only a change to page 3 triggers an explicit loadPage; other pages get nothing here.
         if (position == 3) {
-            tabView.pager.selectPage(position);
+            tabView.pager.loadPage(position);
         }
     }
 }

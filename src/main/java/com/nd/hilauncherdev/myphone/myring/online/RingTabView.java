@@ -106,7 +106,7 @@ public class RingTabView extends CommonAppView {
         pager = (RingLazyViewPaper) findViewById(R.id.pager);
 
         // Pages load when selected through loadPage rather than when added.
-        pager.disableInitialLoad();
+        pager.disableCenterPreload();
 
         // Order must match titleIds and the index switch in RingLazyViewPaper.loadPage.
         for (int i = 0; i < pages.size(); i++) {
@@ -114,15 +114,15 @@ public class RingTabView extends CommonAppView {
         }
 
         pagerTab = (MyPhoneViewPagerTab) findViewById(R.id.pagertab);
-        pagerTab.setTitles(new String[] {
+        pagerTab.setTabTitles(new String[] {
                 context.getResources().getString(titleIds[0]),
                 context.getResources().getString(titleIds[1]),
                 context.getResources().getString(titleIds[2]),
                 context.getResources().getString(titleIds[3]) });
 
-        pagerTab.setPager(pager);
+        pagerTab.setViewPager(pager);
 
-        pager.setTab(pagerTab);
+        pager.setTabBar(pagerTab);
     }
 
     public final RingLazyViewPaper getPager() {
@@ -134,7 +134,7 @@ public class RingTabView extends CommonAppView {
         // The screen is switched before loadPage so the page loaded is the one shown.
         pager.setCurrentScreen(page);
         pager.loadPage(page);
-        pager.setPageListener(new RingTabPageListener(this));
+        pager.setPageChangeListener(new RingTabPageListener(this));
     }
 
     public RingTabView(Context context) {
@@ -154,7 +154,7 @@ public class RingTabView extends CommonAppView {
         }
         for (int i = 0; i < adapters.length; i++) {
             if (adapters[i] != null) {
-                adapters[i].release();
+                adapters[i].unregisterDownloadReceiver();
             }
         }
 

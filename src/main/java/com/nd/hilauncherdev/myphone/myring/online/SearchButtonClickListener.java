@@ -14,11 +14,11 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-      OnlineSearchRingActivity.hideKeyboard(activity.searchInput);
+      OnlineSearchRingActivity.hideSoftKeyboard(activity.searchInput);
       activity.keyword = activity.searchInput.getText().toString();
-      // A blank keyword shows the hot words instead of searching.
-      if (SimpleClassifier.isAllEmpty(activity.keyword)) {
-          OnlineSearchRingActivity.showHotwords(activity);
+      // A blank keyword only shows the "enter something" toast and starts no search.
+      if (SimpleClassifier.isBlank(activity.keyword)) {
+          OnlineSearchRingActivity.showEmptyKeywordToast(activity);
       } else {
           // Ignored while searching or scrolling. Once a search starts, the button stays
           // unclickable until SearchResultHandler re-enables it.

@@ -26,7 +26,7 @@ final class SearchKeyListener implements DialogInterface.OnKeyListener {
 				if (!activity.fromRefresh) {
 					// The timeout task runs after 2000 ms. It is not scheduled when fromRefresh is
 					// set.
-					activity.timer.schedule(activity.exitTimeoutTask, 2000l);
+					activity.timer.schedule(activity.timeoutTask, 2000l);
 				}
 			} else {
 				activity.setResultReplaced(Activity.RESULT_OK);

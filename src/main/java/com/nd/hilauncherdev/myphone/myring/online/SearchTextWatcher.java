@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher {
         String keyword = TextUtils.isEmpty(s) ? null : s.toString().trim();
         // Typing only ever shows the clear button, and never during a search. Hiding it is left to
         // the search and clear buttons.
-        if (!activity.cleanButton.isShown() && !activity.searching && !SimpleClassifier.isAllEmpty(keyword)) {
+        if (!activity.cleanButton.isShown() && !activity.searching && !SimpleClassifier.isBlank(keyword)) {
             activity.cleanButton.setVisibility(android.view.View.VISIBLE);
         }
     }

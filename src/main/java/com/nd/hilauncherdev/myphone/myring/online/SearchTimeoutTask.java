@@ -14,7 +14,7 @@ final class SearchTimeoutTask extends TimerTask {
 	public final void run() {
     	// Closes the back-press exit window, so the next back press only warns again.
     	activity.exitPending = false;
-    	OnlineSearchRingActivity.onExitTimeout(activity);
+    	OnlineSearchRingActivity.markFromRefresh(activity);
     }
 
 }

@@ -15,7 +15,7 @@ final class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Takes the ring selected at click time, not at construction, and shows the dialog
-        // access$000 returns.
-        LocalRingView.access$000(this.ringView, this.ringView.selectedRing).show();
+        // createContactsDialog returns.
+        LocalRingView.createContactsDialog(this.ringView, this.ringView.selectedRing).show();
     }
 }

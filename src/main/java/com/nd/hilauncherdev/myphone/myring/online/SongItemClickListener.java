@@ -16,11 +16,11 @@ import com.nd.hilauncherdev.myphone.myring.util.SdCardUtil;
 final class SongItemClickListener implements View.OnClickListener {
     final OnLineSongListAdapter adapter;
     private final int position;
-    private final SongItemHolder song;
+    private final SongInfo song;
     private final Track songInfo;
     private final String songName;
 
-    SongItemClickListener(OnLineSongListAdapter onLineSongListAdapter, int i, SongItemHolder holder, String str, Track track) {
+    SongItemClickListener(OnLineSongListAdapter onLineSongListAdapter, int i, SongInfo holder, String str, Track track) {
         this.adapter = onLineSongListAdapter;
         this.position = i;
         this.song = holder;

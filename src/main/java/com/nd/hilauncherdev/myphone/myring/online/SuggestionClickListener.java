@@ -15,7 +15,7 @@ final class SuggestionClickListener implements View.OnClickListener {
 		// The clicked view must be a TextView whose text is a String, or the casts fail.
 		activity.keyword = (String) ((TextView) view).getText();
 		// 隐藏软键盘
-		OnlineSearchRingActivity.hideKeyboard(activity.searchInput);
+		OnlineSearchRingActivity.hideSoftKeyboard(activity.searchInput);
 		// Clears old results before starting the mode 1 search for the chosen keyword.
 		activity.songListAdapter.clearSongs();
 		activity.search(1, true);

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.myring.online;
 import android.view.View;
 
 /**
- * Forwards the click to holder.s through performClick, so this view reuses the listener set on s.
+ * Forwards the click to holder.phoneImg through performClick, so this view reuses the listener set on phoneImg.
  */
 final class ThirdButtonClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ThirdButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.s.performClick();
+        holder.phoneImg.performClick();
     }
 }

@@ -76,7 +76,7 @@ public final class Track implements Serializable {
 
 	/**
 	 * Also rebuilds durationText. Durations of 1000 ms or less give "00:00"; 5000 ms gives
-	 * "00:05".
+	 * "00:05" and 125000 ms "02:05".
 	 */
 	public void setDurationMillis(long durationMillis) {
 		this.durationMillis = durationMillis;
@@ -90,12 +90,11 @@ public final class Track implements Serializable {
         
         dText.append(":");
         
-        if (durationMillis2 < 10)
-            dText.append("0").append(durationMillis2);
-        else if(durationMillis2 >= 100)
-            dText.append(durationMillis2/10);
+        long seconds = durationMillis2 % 60;
+        if (seconds < 10)
+            dText.append("0").append(seconds);
         else
-        	dText.append(durationMillis2);
+        	dText.append(seconds);
 		this.durationText = dText.toString();
 	}
 

@@ -76,7 +76,10 @@ public final class DownloadServiceHelper {
 	    // The action is the host package name plus ".FORWARD_SERVICE". downloadService is set
 	    // later, when ForwardServiceConnection.onServiceConnected runs, not when this call
 	    // returns.
-	    context.bindService(new Intent(context.getPackageName() + ".FORWARD_SERVICE"), serviceConnection, Context.BIND_AUTO_CREATE);
+	    Intent intent = new Intent(context.getPackageName() + ".FORWARD_SERVICE");
+	    // The service lives in this package; Android accepts only explicit service intents.
+	    intent.setPackage(context.getPackageName());
+	    context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	public static void unbindForwardService(Context context){

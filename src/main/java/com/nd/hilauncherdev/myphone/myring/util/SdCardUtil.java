@@ -37,7 +37,7 @@ public final class SdCardUtil {
     }
 
     public static View createNoSdcardView(Context context, RelativeLayout relativeLayout) {
-        return ViewFactory.createPromptView(context, relativeLayout, R.string.myphone_sd_isnot_exsit_title, R.string.myphone_sd_isnot_exsit_text);
+        return ViewFactory.createView(context, relativeLayout, R.string.myphone_sd_isnot_exsit_title, R.string.myphone_sd_isnot_exsit_text);
     }
 
     public static boolean isSdcardAvailable() {
