@@ -1,18 +1,12 @@
 package com.nd.hilauncherdev.myphone.myring;
 
+import static com.nd.hilauncherdev.myphone.myring.TestDevice.line;
+import static com.nd.hilauncherdev.myphone.myring.TestDevice.row;
+import static com.nd.hilauncherdev.myphone.myring.TestDevice.text;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.nd.hilauncherdev.myphone.myring.model.RingConstants;
-import com.nd.hilauncherdev.myphone.myring.util.SdCardUtil;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,76 +15,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** J1: the home screen's downloaded-rings tab lists detail.dat's rings whose files exist. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedRingsTest {
 
     @Before
     public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdCardUtil.sdcardPath = Environment.getExternalStorageDirectory().getPath();
-        new File(RingConstants.baseDir).mkdirs();
-    }
-
-    static String ringFile(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        new FileOutputStream(file).close();
-        return file.getPath();
-    }
-
-    static void writeDetail(String text) throws Exception {
-        FileOutputStream out = new FileOutputStream(new File(RingConstants.baseDir, "detail.dat"));
-        out.write(text.getBytes("GBK"));
-        out.close();
+        TestDevice.mount();
     }
 
     static NdRingActivity start() {
         NdRingActivity activity = Robolectric.buildActivity(NdRingActivity.class).setup().get();
-        waitFor(activity, () -> activity.localLoadingView.getVisibility() == View.GONE);
+        TestDevice.waitFor(() -> activity.localLoadingView.getVisibility() == View.GONE);
         return activity;
-    }
-
-    static void waitFor(NdRingActivity activity, java.util.function.BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void listsRingsWhoseFilesExist() throws Exception {
-        String rain = ringFile("rain.mp3");
-        String wind = ringFile("wind.mp3");
-        writeDetail("7,Rain,125000,Ann,12KB," + rain + "\r\n"
-                + "8,Gone,5000,Bob,3KB," + Environment.getExternalStorageDirectory() + "/gone.mp3\r\n"
-                + "9,Wind,5000,Cid,4KB," + wind + "\r\n");
+        String rain = TestDevice.ringFile("rain.mp3");
+        String wind = TestDevice.ringFile("wind.mp3");
+        TestDevice.writeDetail("7,Rain,125000,Ann,12KB," + rain + "\r\n"
+                + line(8, "Gone", "Bob", Environment.getExternalStorageDirectory() + "/gone.mp3")
+                + line(9, "Wind", "Cid", wind));
         NdRingActivity activity = start();
-        ListView list = activity.localList;
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Rain", rowText(list, 0, R.id.title));
-        assertEquals("Ann", rowText(list, 0, R.id.singer));
-        assertEquals("02:05", rowText(list, 0, R.id.downloadcount));
-        assertEquals("Wind", rowText(list, 1, R.id.title));
+        assertEquals(View.VISIBLE, activity.localList.getVisibility());
+        assertEquals(2, activity.localList.getAdapter().getCount());
+        View first = row(activity.localList, 0);
+        assertEquals("Rain", text(first, R.id.title));
+        assertEquals("Ann", text(first, R.id.singer));
+        assertEquals("02:05", text(first, R.id.downloadcount));
+        assertEquals("Wind", text(row(activity.localList, 1), R.id.title));
         assertEquals(View.GONE, activity.noDataView.getVisibility());
     }
 
     @Test
     public void emptyDetailShowsNoDataView() throws Exception {
-        writeDetail("");
+        TestDevice.writeDetail("");
         NdRingActivity activity = start();
         assertEquals(0, activity.localList.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.noDataView.getVisibility());
