@@ -128,6 +128,8 @@ public final class RingServer {
                     }
                 }
                 return page(found, page);
+            } else if (path.endsWith(".aspx") || path.endsWith(".ashx")) {
+                return new JSONObject().put("Code", 1).put("Message", "unknown act " + act);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -29,13 +29,13 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.DeviceProvider;
 
 /** The device a test runs on: storage, ring files, detail.dat, media store and contacts. */
-final class TestDevice {
+public final class TestDevice {
 
-    static final Uri MEDIA = Uri.parse("content://media/external/audio/media");
-    static final Uri CONTACTS = Uri.parse("content://com.android.contacts/contacts");
+    public static final Uri MEDIA = Uri.parse("content://media/external/audio/media");
+    public static final Uri CONTACTS = Uri.parse("content://com.android.contacts/contacts");
 
     /** Mounts external storage and clears the statics that outlive a test. */
-    static void mount() {
+    public static void mount() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SdCardUtil.sdcardPath = Environment.getExternalStorageDirectory().getPath();
         new File(RingConstants.baseDir).mkdirs();
@@ -44,30 +44,30 @@ final class TestDevice {
         RingtoneUtil.contactRingtoneMap.clear();
     }
 
-    static void providers() {
+    public static void providers() {
         Robolectric.setupContentProvider(DeviceProvider.class, "media");
         Robolectric.setupContentProvider(DeviceProvider.class, "com.android.contacts");
     }
 
     /** An existing ring file that MediaPlayer knows to last 30 s. */
-    static String ringFile(String name) throws Exception {
+    public static String ringFile(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         new FileOutputStream(file).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         return file.getPath();
     }
 
-    static String line(long id, String title, String artist, String path) {
+    public static String line(long id, String title, String artist, String path) {
         return id + "," + title + ",30000," + artist + ",12KB," + path + "\r\n";
     }
 
-    static void writeDetail(String text) throws Exception {
+    public static void writeDetail(String text) throws Exception {
         FileOutputStream out = new FileOutputStream(new File(RingConstants.baseDir, "detail.dat"));
         out.write(text.getBytes("GBK"));
         out.close();
     }
 
-    static Uri addAudio(String title, Object size, String path) {
+    public static Uri addAudio(String title, Object size, String path) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("artist", "Android");
@@ -81,7 +81,7 @@ final class TestDevice {
         return RuntimeEnvironment.getApplication().getContentResolver().insert(MEDIA, values);
     }
 
-    static String addContact(String name, String ringtone) {
+    public static String addContact(String name, String ringtone) {
         ContentValues values = new ContentValues();
         values.put("display_name", name);
         values.put("custom_ringtone", ringtone);
@@ -90,7 +90,7 @@ final class TestDevice {
     }
 
     /** A column of one row, or null when there is no such row. */
-    static String column(Uri table, String column, String where, String... args) {
+    public static String column(Uri table, String column, String where, String... args) {
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(table, new String[] {column}, where, args, null);
         try {
@@ -101,7 +101,7 @@ final class TestDevice {
     }
 
     /** Runs the main looper until done holds or 5 s pass, so background loads can post back. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,16 +114,16 @@ final class TestDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Clicks the view that shows this text, or its clickable parent. */
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = found.get(0);
