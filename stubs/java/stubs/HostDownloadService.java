@@ -84,11 +84,12 @@ public class HostDownloadService extends Service {
         }
     }
 
-    /** The host removes a download: its file goes and the plug-in hears state 2. */
+    /** The host removes a download: its file goes, the plug-in hears state 2, then the host forgets it. */
     public void remove(String id) {
         JSONObject info = downloads.get(id);
         new File(info.optString("savedDir"), info.optString("savedName")).delete();
         report(id, 2, 0);
+        downloads.remove(id);
     }
 
     private void report(String id, int state, int progress) {

@@ -21,7 +21,7 @@ public final class GroupLabelComparator {
 	 */
 	public static String getNetworkType(Context context) {
 		NetworkInfo info = activeNetwork(context);
-		return info == null ? "none" : info.getTypeName();
+		return info == null || info.getTypeName() == null ? "none" : info.getTypeName();
 	}
 
 	public static String getAppVersion(Context context) {

@@ -266,7 +266,11 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
             while (localRing.hasNext()) {
                 Track localRingSong = ((Track) localRing.next());
                 if (song.getRingId() == localRingSong.getRingId()) {
-                    localRingSong.setAlbum(song.getFilePath());
+                    // The local ring keeps the online address, so a removed download can restore
+                    // it; a row bound again already holds the local path.
+                    if (!song.getFilePath().equals(localRingSong.getFilePath())) {
+                        localRingSong.setAlbum(song.getFilePath());
+                    }
                     song.setFilePath(localRingSong.getFilePath());
                     setHolderState(holder, 2);
                     break;
