@@ -66,8 +66,8 @@ public class ContactsActivity extends PluginActivity implements
 		//将序号item和该项的联系人ID进行绑定
 		String contactName = contactsList.getAdapter()
 				.getItem(index) + "_" + id;
-		//如果该列表项被选中，则将联系人的id添加到集合中
-		if (!tv.isChecked()) {
+		//如果该列表项被选中，则将联系人的id添加到集合中（ListView 在回调前已切换勾选状态）
+		if (tv.isChecked()) {
 			selectedIds.add(idMap.get(contactName) + "");
 		} else {
 			//如果该列表项被取消选择，则将联系人的id从集合中 移除
