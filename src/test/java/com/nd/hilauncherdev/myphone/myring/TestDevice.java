@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.DeviceProvider;
+import stubs.RingServer;
 
 /** The device a test runs on: storage, ring files, detail.dat, media store and contacts. */
 public final class TestDevice {
@@ -47,6 +48,15 @@ public final class TestDevice {
     public static void providers() {
         Robolectric.setupContentProvider(DeviceProvider.class, "media");
         Robolectric.setupContentProvider(DeviceProvider.class, "com.android.contacts");
+    }
+
+    /** Mounted storage, the providers and the ring server, which the caller stops after the test. */
+    public static RingServer online() throws Exception {
+        mount();
+        providers();
+        RingServer server = new RingServer(new File("stubs/ring-server"));
+        server.start();
+        return server;
     }
 
     /** An existing ring file that MediaPlayer knows to last 30 s. */

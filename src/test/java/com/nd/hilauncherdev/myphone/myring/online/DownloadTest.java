@@ -53,10 +53,7 @@ public class DownloadTest {
 
     @Before
     public void device() throws Exception {
-        TestDevice.mount();
-        TestDevice.providers();
-        server = new RingServer(new File("stubs/ring-server"));
-        server.start();
+        server = TestDevice.online();
         Application app = RuntimeEnvironment.getApplication();
         host = Robolectric.buildService(HostDownloadService.class).create().get();
         String pkg = app.getPackageName();

@@ -50,10 +50,7 @@ public class LocalScreensTest {
 
     @Before
     public void device() throws Exception {
-        TestDevice.mount();
-        TestDevice.providers();
-        server = new RingServer(new File("stubs/ring-server"));
-        server.start();
+        server = TestDevice.online();
         rain = TestDevice.ringFile("rain.mp3");
         wind = TestDevice.ringFile("wind.mp3");
         TestDevice.writeDetail(line(1011, "Rain", "Ann", rain) + line(1022, "Wind", "Cid", wind)

@@ -52,10 +52,7 @@ public class OnlineScreensTest {
 
     @Before
     public void device() throws Exception {
-        TestDevice.mount();
-        TestDevice.providers();
-        server = new RingServer(new File("stubs/ring-server"));
-        server.start();
+        server = TestDevice.online();
         network = connectivity().getActiveNetworkInfo();
     }
 

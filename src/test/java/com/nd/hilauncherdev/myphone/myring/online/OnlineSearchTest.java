@@ -44,10 +44,7 @@ public class OnlineSearchTest {
 
     @Before
     public void device() throws Exception {
-        TestDevice.mount();
-        TestDevice.providers();
-        server = new RingServer(new File("stubs/ring-server"));
-        server.start();
+        server = TestDevice.online();
     }
 
     @After
@@ -236,5 +233,6 @@ public class OnlineSearchTest {
         activity.progressDialog.dispatchKeyEvent(back);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        waitFor(() -> !activity.searching);
     }
 }
