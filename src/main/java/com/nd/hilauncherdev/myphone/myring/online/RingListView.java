@@ -247,11 +247,15 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
     }
 
     /**
-     * Drops from items the tracks the adapter already lists, so a page is never shown twice.
+     * Drops from items the tracks the adapter already lists, so a page is never shown twice, and
+     * keeps songStore row for row with the list.
      */
     final void removeDuplicate() {
         if (adapter != null) {
             items.removeAll(adapter.songs);
+            songStore.clear();
+            songStore.addTracks(adapter.songs);
+            songStore.addTracks(items);
         }
     }
 

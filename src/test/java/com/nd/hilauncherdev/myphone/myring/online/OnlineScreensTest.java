@@ -159,6 +159,7 @@ public class OnlineScreensTest {
         newest.loadMore();
         waitFor(() -> newest.pageIndex == 3);
         assertEquals(20, newest.adapter.getCount());
+        assertEquals(20, newest.songStore.getTracks().size());
     }
 
     @Test
