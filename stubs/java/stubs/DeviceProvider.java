@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,20 +52,33 @@ public class DeviceProvider extends ContentProvider {
         }
     }
 
+    private static boolean isItem(Uri uri) {
+        return TextUtils.isDigitsOnly(uri.getLastPathSegment());
+    }
+
     /** The selection, narrowed to the item's row for an item URI. */
     private static String where(Uri uri, String selection) {
-        if (!TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
+        if (!isItem(uri)) {
             return selection;
         }
-        String item = "_id=" + ContentUris.parseId(uri);
-        return TextUtils.isEmpty(selection) ? item : "(" + selection + ") AND " + item;
+        return TextUtils.isEmpty(selection) ? "_id=?" : "(" + selection + ") AND _id=?";
+    }
+
+    /** The selection's arguments, with the item's id last for an item URI. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (!isItem(uri)) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = uri.getLastPathSegment();
+        return args;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String table = table(uri);
         try {
-            return db.query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+            return db.query(table, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
         } catch (SQLiteException unknownColumn) {
             // A column no row has been given yet: no row matches.
             return new MatrixCursor(projection != null ? projection : new String[] {"_id"});
@@ -82,12 +96,12 @@ public class DeviceProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = table(uri);
         addColumns(table, values);
-        return db.update(table, values, where(uri, selection), selectionArgs);
+        return db.update(table, values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table(uri), where(uri, selection), selectionArgs);
+        return db.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
