@@ -83,6 +83,10 @@ public class LocalScreensTest {
         View head = ((ViewGroup) local.findViewById(R.id.headView)).getChildAt(0);
         waitFor(() -> head.getVisibility() == View.VISIBLE);
         assertEquals("本地其他音乐（2首）", text(head, R.id.localSongCount));
+        TestDevice.addAudio("Bell", 2048, TestDevice.ringFile("bell.mp3"));
+        local.context.sendBroadcast(new Intent("com.nd.android.refresh.other.songs"));
+        waitFor(() -> text(head, R.id.localSongCount).contains("3"));
+        assertEquals("本地其他音乐（3首）", text(head, R.id.localSongCount));
 
         local.listView.performItemClick(null, 0, 0);
         waitFor(() -> local.controller.isPlaying());
@@ -110,7 +114,7 @@ public class LocalScreensTest {
         ActivityController<OtherRingActivity> controller = Robolectric.buildActivity(OtherRingActivity.class, other).setup();
         OtherRingView view = (OtherRingView) ((ViewGroup) controller.get().findViewById(R.id.otherRingLayout)).getChildAt(0);
         waitFor(() -> view.ringList.getVisibility() == View.VISIBLE);
-        assertEquals(2, view.ringList.getAdapter().getCount());
+        assertEquals(3, view.ringList.getAdapter().getCount());
         View tune = row(view.ringList, 1);
         assertEquals("Tune", text(tune, R.id.title));
         assertEquals("Android", text(tune, R.id.singer));

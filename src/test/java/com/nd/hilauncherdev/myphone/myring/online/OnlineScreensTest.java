@@ -5,7 +5,6 @@ import static com.nd.hilauncherdev.myphone.myring.TestDevice.text;
 import static com.nd.hilauncherdev.myphone.myring.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,8 +201,11 @@ public class OnlineScreensTest {
         RingDetailActivity detail = Robolectric.buildActivity(RingDetailActivity.class, intent).setup().get();
         assertEquals("流行", ((TextView) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.headerView)).getChildAt(0)).getChildAt(1)).getText());
         waitFor(() -> detail.adapter.getCount() == 10);
-        View hot = row(detail.songList, 9);
-        assertNotNull(((TextView) hot.findViewById(R.id.title)).getCompoundDrawables()[2]);
+        for (int i = 0; i < 10; i++) {
+            View row = row(detail.songList, i);
+            boolean hot = Long.parseLong(text(row, R.id.downloadcount)) >= 100000;
+            assertEquals(hot, ((TextView) row.findViewById(R.id.title)).getCompoundDrawables()[2] != null);
+        }
         detail.onScroll(detail.songList, 0, 10, 10);
         detail.onScrollStateChanged(detail.songList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> detail.adapter.getCount() == 12);
