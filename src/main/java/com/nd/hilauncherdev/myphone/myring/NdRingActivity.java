@@ -372,7 +372,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         int j = index;
         if(i == currentTab)
         {
-            if(j == adapters[i].selectedPosition ){
+            if(j == adapters[i].firstIndex ){
                 if(onlineController.isPlaying()){
                 	onlineController.clearSelection();
                 }else{
@@ -419,6 +419,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         if(onlineController != null)
             onlineController.stop();
         appContext.unregisterReceiver(refreshReceiver);
+        unregisterReceiver(ringLoader);
     }
     
     @Override

@@ -23,14 +23,13 @@ final class RingReloadHandler extends Handler {
                 activity, activity.normalMode);
         activity.onlineList.setAdapter(activity.adapters[1]);
         activity.adapters[1].setListView(activity.onlineList);
-        // The controller receives the new adapter and dataSources[1]. Both must be set before the
-        // next play.
-        activity.onlineController.bindAdapter(activity.adapters[1]);
-        activity.onlineController.setPlaylist(activity.dataSources[1]);
-        // ringLoader must still be registered at this point. Android throws
-        // IllegalArgumentException for a receiver that is not registered, so this message must not
-        // arrive twice for one registration.
-        activity.unregisterReceiver(activity.ringLoader);
+        // While dataSources[1] is being played, the controller receives the new adapter and
+        // dataSources[1]. Both must be set before the next play.
+        if (activity.onlineController.getPlaylist() == activity.dataSources[1]) {
+            activity.onlineController.bindAdapter(activity.adapters[1]);
+            activity.onlineController.setPlaylist(activity.dataSources[1]);
+        }
+        activity.markLocalStale();
         activity.updateNoDataView();
     }
 }

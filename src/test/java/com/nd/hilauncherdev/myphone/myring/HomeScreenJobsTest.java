@@ -73,12 +73,28 @@ public class HomeScreenJobsTest {
         assertEquals("Bell", text(bell, R.id.title));
         assertEquals("1.5MB", text(bell, R.id.size));
         assertEquals("00:08", text(bell, R.id.downloadcount));
+    }
 
+    @Test
+    public void twoFinishedScansReloadTheSystemTabAndLeaveTheDownloadedTabAndThePickerWorking() {
+        TestDevice.addAudio("Bell", 4096, "/system/media/bell.ogg");
+        NdRingActivity activity = start(new Intent(RingtoneManager.ACTION_RINGTONE_PICKER));
+        activity.localList.performItemClick(null, 0, 0);
+        Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(new File("/sdcard")));
+        activity.sendBroadcast(scan);
         TestDevice.addAudio("Chime", 2048, "/system/media/chime.ogg");
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(new File("/sdcard"))));
-        waitFor(() -> activity.onlineList.getAdapter().getCount() == 2);
+        activity.sendBroadcast(scan);
+        waitFor(() -> activity.onlineList.getAdapter() != null && activity.onlineList.getAdapter().getCount() == 2);
         assertEquals("Chime", text(row(activity.onlineList, 1), R.id.title));
         assertEquals("2KB", text(row(activity.onlineList, 1), R.id.size));
+
+        activity.localList.performItemClick(null, 1, 1);
+        waitFor(() -> activity.onlineController.isPlaying());
+        assertEquals(wind, activity.onlineController.getPlaylist().getCurrentTrack().getFilePath());
+        TestDevice.clickText(activity.getWindow().getDecorView(), activity.getString(R.string.apprunning_btn_ok_text));
+        assertTrue(activity.isFinishing());
+        assertEquals(Uri.fromFile(new File(wind)),
+                shadowOf(activity).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI));
     }
 
     @Test
@@ -92,6 +108,8 @@ public class HomeScreenJobsTest {
         assertEquals(0, activity.adapters[0].firstIndex);
         assertEquals(View.VISIBLE, row(activity.localList, 0).findViewById(R.id.playLayout).getVisibility());
         assertEquals(View.GONE, row(activity.localList, 1).findViewById(R.id.playLayout).getVisibility());
+        activity.localList.performItemClick(null, 0, 0);
+        assertFalse(activity.onlineController.isPlaying());
 
         activity.localList.performItemClick(null, 1, 1);
         waitFor(() -> activity.adapters[0].firstIndex == 1 && activity.onlineController.isPlaying());
