@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.classifier.GroupLabelComparator;
 import com.nd.hilauncherdev.classifier.SimpleClassifier;
 import com.nd.hilauncherdev.classifier.TaskRunner;
 import com.nd.hilauncherdev.framework.ViewFactory;
@@ -345,7 +344,7 @@ public class LocalRingView extends CommonAppView
      * task. The user can cancel this dialog.
      */
     final void deleteRings() {
-        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
+        if (!SdCardUtil.isSdcardAvailable()) {
             showNetworkError();
             return;
         }
@@ -387,7 +386,7 @@ public class LocalRingView extends CommonAppView
      * reset before this tab claims playback.
      */
     static void playLongClickedRing(LocalRingView view) {
-        if (!GroupLabelComparator.isNetworkAvailable(view.context)) {
+        if (!SdCardUtil.isSdcardAvailable()) {
             view.showNetworkError();
             return;
         }
@@ -410,7 +409,7 @@ public class LocalRingView extends CommonAppView
      * Same as deleteRings, but the progress dialog is not made cancelable.
      */
     static void deleteSelectedRing(LocalRingView view) {
-        if (!GroupLabelComparator.isNetworkAvailable(view.context)) {
+        if (!SdCardUtil.isSdcardAvailable()) {
             view.showNetworkError();
             return;
         }
@@ -449,13 +448,13 @@ public class LocalRingView extends CommonAppView
 
     /**
      * The loading view shows first and stays until the scan task updates the views. Without a
-     * network the scan is skipped.
+     * SD card the scan is skipped.
      */
     public final void loadRings() {
         this.noDataView.setVisibility(View.GONE);
         this.listView.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
-        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
+        if (!SdCardUtil.isSdcardAvailable()) {
             this.loadingView.setVisibility(View.GONE);
             this.networkErrorView.setVisibility(View.VISIBLE);
         } else {
@@ -478,7 +477,7 @@ public class LocalRingView extends CommonAppView
 
     @Override
     public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
-        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
+        if (!SdCardUtil.isSdcardAvailable()) {
             showNetworkError();
             return;
         }
@@ -492,12 +491,12 @@ public class LocalRingView extends CommonAppView
                     .getString(R.string.myphone_ring_notification_text));
             return;
         }
-        // This tab is already the player. Tapping the playing row toggles stop/play, and any other
+        // This tab is already the player. Tapping the playing row toggles pause/play, and any other
         // row jumps to it.
         if (this.localTabType == lastPlayedPosition) {
             if (position == ringAdapter.firstIndex) {
                 if (this.controller.isPlaying()) {
-                    this.controller.stop();
+                    this.controller.clearSelection();
                 } else {
                     this.controller.skipTo(position);
                 }
@@ -523,7 +522,7 @@ public class LocalRingView extends CommonAppView
 
     @Override
     public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
-        if (!GroupLabelComparator.isNetworkAvailable(this.context)) {
+        if (!SdCardUtil.isSdcardAvailable()) {
             showNetworkError();
             return false;
         }

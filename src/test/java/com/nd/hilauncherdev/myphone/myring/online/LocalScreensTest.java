@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,9 @@ public class LocalScreensTest {
         assertTrue(local.controller.isPlaying());
         local.listView.performItemClick(null, 0, 0);
         assertFalse(local.controller.isPlaying());
+        local.listView.performItemClick(null, 1, 1);
+        waitFor(() -> local.controller.isPlaying());
+        assertEquals(wind, local.controller.getPlaylist().getCurrentTrack().getFilePath());
 
         View rainRow = row(local.listView, 0);
         rainRow.findViewById(R.id.settinglayout).performClick();
@@ -170,6 +175,28 @@ public class LocalScreensTest {
         waitFor(() -> local.rings.isEmpty() && !detailHas("Wind"));
         assertFalse(new File(wind).exists());
         assertTrue(LocalRingView.localRings.isEmpty());
+    }
+
+    @Test
+    public void withoutANetworkTheLocalTabListsTheRingsAndWithoutStorageTheNoSdCardView() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class).setup().get();
+        RingTabView tabs = activity.findViewById(R.id.tabview);
+        LocalRingView local = (LocalRingView) tabs.pager.getChildAt(3);
+        assertEquals(3, tabs.getCurrentItem());
+        waitFor(() -> local.rings.size() == 2 && local.listView.getVisibility() == View.VISIBLE);
+        assertEquals("Wind", text(row(local.listView, 1), R.id.title));
+        assertEquals(View.GONE, local.networkErrorView.getVisibility());
+
+        TestDevice.addAudio("Song", 4096, "/system/media/song.ogg");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        OnLineRingActivity removed = Robolectric.buildActivity(OnLineRingActivity.class).setup().get();
+        LocalRingView none = (LocalRingView) ((RingTabView) removed.findViewById(R.id.tabview)).pager.getChildAt(3);
+        waitFor(() -> OtherRingView.rings.size() == 1);
+        assertEquals(View.VISIBLE, none.networkErrorView.getVisibility());
+        assertEquals(View.GONE, none.listView.getVisibility());
     }
 
     @Test
