@@ -1,7 +1,9 @@
 package com.nd.hilauncherdev.framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ public final class ViewFactory {
 
 	/**
 	 * type 1: loading; 3: load failed, its retry Button is the returned view's tag; 4: network
-	 * error. The view is added to parent, centred.
+	 * error, its Button opens the wireless settings. The view is added to parent, centred.
 	 */
 	public static View createView(Context context, View parent, int type) {
 		LinearLayout view = newPanel(context);
@@ -35,6 +37,10 @@ public final class ViewFactory {
 			button.setText(type == 4 ? R.string.word_setting : R.string.word_retry);
 			view.addView(button);
 			view.setTag(button);
+			if (type == 4) {
+				button.setOnClickListener(v -> v.getContext().startActivity(new Intent(
+						Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+			}
 		}
 		return addToParent(parent, view);
 	}

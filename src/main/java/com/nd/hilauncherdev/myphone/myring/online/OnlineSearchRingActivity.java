@@ -197,6 +197,8 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 					if (clearList) {
 						showLoadingView();
 						ringPlayer.clearSelection();
+						// A new keyword search starts with no results.
+						searchResults.clear();
 						pageNumbers[resultMode] = 1;
 						scrollToTop = true;
 					} else {
@@ -210,6 +212,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 			} else {
 				// No load was started, so the guard is released here.
 				searching = false;
+				searchButton.setClickable(true);
 				hideAllViews();
 				networkErrorView.setVisibility(View.VISIBLE);
 				if (progressDialog != null && progressDialog.isShowing()) {

@@ -21,7 +21,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
           OnlineSearchRingActivity.showEmptyKeywordToast(activity);
       } else {
           // Ignored while searching or scrolling. Once a search starts, the button stays
-          // unclickable until SearchResultHandler re-enables it.
+          // unclickable until SearchResultHandler, or search() without a network, re-enables it.
           if (!activity.searching && !activity.scrolling) {
               activity.searchButton.setClickable(false);
               // 4 is View.INVISIBLE.

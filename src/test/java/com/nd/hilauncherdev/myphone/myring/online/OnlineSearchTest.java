@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,7 +193,7 @@ public class OnlineSearchTest {
     }
 
     @Test
-    public void noNetworkAndServerFailureShowTheirViewsAndRetrySearchesAgainInTheCurrentMode() throws Exception {
+    public void noNetworkAndServerFailureAfterResultsShowTheirViewsAndRetrySearchesAgainInTheCurrentMode() throws Exception {
         OnlineSearchRingActivity activity = open();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -203,13 +204,19 @@ public class OnlineSearchTest {
         View networkError = ((ViewGroup) activity.findViewById(R.id.list_hwcview_layout_main)).getChildAt(2);
         assertEquals(View.VISIBLE, networkError.getVisibility());
         assertFalse(activity.searching);
+        ((View) networkError.getTag()).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(cm).setActiveNetworkInfo(network);
+        assertTrue(activity.searchButton.isClickable());
+        search(activity, "春风");
+        assertEquals(View.VISIBLE, activity.resultList.getVisibility());
+        assertEquals("春风铃声", text(row(activity.resultList, 0), R.id.title));
 
         String port = System.getProperty("http.proxyPort");
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
-        search(activity, "春风");
+        search(activity, "吉他");
         assertEquals(View.VISIBLE, activity.retryView.getVisibility());
         server.start();
         assertEquals(0, activity.mode);
