@@ -448,7 +448,7 @@ public class LocalRingView extends CommonAppView
 
     /**
      * The loading view shows first and stays until the scan task updates the views. Without a
-     * SD card the scan is skipped.
+     * mounted SD card the scan is skipped.
      */
     public final void loadRings() {
         this.noDataView.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class LocalScreensTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class).setup().get();
+        OnLineRingActivity activity = OnlineScreensTest.openFromHome();
         RingTabView tabs = activity.findViewById(R.id.tabview);
         LocalRingView local = (LocalRingView) tabs.pager.getChildAt(3);
         assertEquals(3, tabs.getCurrentItem());
