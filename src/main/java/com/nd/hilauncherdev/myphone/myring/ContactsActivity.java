@@ -48,6 +48,7 @@ public class ContactsActivity extends PluginActivity implements
 			idMap.put(cur.getString(1) + "_" + i ,
 					cur.getInt(0));
 		}
+		cur.close();
 		contactsList.setAdapter(new ArrayAdapter(this,
 				android.R.layout.simple_list_item_multiple_choice, names));
 		//设置ListView支持多选框的选择

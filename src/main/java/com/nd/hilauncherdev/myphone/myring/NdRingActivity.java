@@ -334,6 +334,14 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
 		IntentFilter scanFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		scanFilter.addDataScheme("file");
 		registerReceiver(ringLoader, scanFilter);
+
+        // Registered once and unregistered in onDestroy, so the lists also follow downloads
+        // while another screen is in front.
+        IntentFilter intentfilter = new IntentFilter();
+        intentfilter.addAction("com.nd.android.pandahome2.newload.ring");
+        intentfilter.addAction("com.nd.android.pandahome2.refresh.online");
+        intentfilter.addAction("com.nd.android.refresh.other.songs");
+        appContext.registerReceiver(refreshReceiver, intentfilter);
 		
 		if( !SdCardUtil.isSdcardAvailable() ){
             showNetworkError();
@@ -429,18 +437,6 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         if(onlineController != null) {
         	onlineController.clearSelection();
         }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        
-        // Registered on every start and unregistered in onDestroy.
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("com.nd.android.pandahome2.newload.ring");
-        intentfilter.addAction("com.nd.android.pandahome2.refresh.online");
-        intentfilter.addAction("com.nd.android.refresh.other.songs");
-        appContext.registerReceiver(refreshReceiver, intentfilter);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PickRingtoneListener implements android.view.View.OnClickListener {
         if (activity.onlineStale && activity.localStale) {
             if (activity.currentRing == null)
                 return;
-            // The picked URI stays null when the ring file cannot be resolved
+            // When the ring file cannot be resolved, the toast shows and the picker stays open.
             Uri uri = null;
             try {
                 uri = Uri.fromFile(new File(
@@ -29,7 +29,8 @@ final class PickRingtoneListener implements android.view.View.OnClickListener {
             } catch (Exception e) {
                 Toast.makeText(activity.appContext, activity.getString(R.string.myhone_ring_no_data_text_title),
                         0).show();
-            } finally {
+            }
+            if (uri != null) {
                 Intent intent = new Intent();
                 // This is the key RingtoneManager.EXTRA_RINGTONE_PICKED_URI that ringtone pickers
                 // use to return their result.

@@ -101,7 +101,14 @@ public class HomeScreenJobsTest {
     public void tappingRowsPlaysThemAndTheOtherTabRebindsThePlayer() throws Exception {
         String bell = TestDevice.ringFile("bell.ogg");
         TestDevice.addAudio("Bell", 4096, bell);
+        File mute = new File(Environment.getExternalStorageDirectory(), "mute.mp3");
+        mute.createNewFile();
+        TestDevice.writeDetail(line(7, "Rain", "Ann", rain) + line(9, "Wind", "Cid", wind) + line(11, "Mute", "Eve", mute.getPath()));
         NdRingActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.localList.performItemClick(null, 2, 2);
+        waitFor(() -> activity.adapters[0].firstIndex == -1);
+        assertEquals(-1, activity.adapters[0].firstIndex);
+        assertEquals(View.GONE, row(activity.localList, 2).findViewById(R.id.playLayout).getVisibility());
         activity.localList.performItemClick(null, 0, 0);
         waitFor(() -> activity.onlineController.isPlaying());
         assertTrue(activity.onlineController.isPlaying());

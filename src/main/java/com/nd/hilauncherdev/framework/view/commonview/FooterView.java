@@ -17,6 +17,7 @@ public class FooterView extends LinearLayout{
 	}
 	@Override
 	public void setSelected(boolean selected) {
+		super.setSelected(selected);
 		if(icon!=null){
 			if(selected){
 				icon.setBackgroundResource(Drawables.common_icon_bg_selected);

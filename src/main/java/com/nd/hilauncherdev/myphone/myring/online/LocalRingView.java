@@ -291,8 +291,7 @@ public class LocalRingView extends CommonAppView
         } else {
             // Insertion order follows the file, and lines equal under Track's equals collapse into
             // one entry.
-            localRings = new LinkedHashSet();
-            Collections.synchronizedSet(localRings);
+            localRings = Collections.synchronizedSet(new LinkedHashSet());
         }
         // A failure here is only printed, and loading still goes ahead from the file.
         try {

@@ -59,11 +59,11 @@ public  class OnLineSongListAdapter$DownloadProgressReceiver extends BroadcastRe
                             JSONObject jsonObject = new JSONObject(json);
                             song = new Track(jsonObject.getString("data"));
                             song.setAlbum(jsonObject.getString("detailurl"));
-                        }
-                        song.setFilePath(downloadStateVO.savedDir + downloadStateVO.savedName);
-                        mp = MediaPlayer.create(adapter.context, Uri.parse("file://" + song.getFilePath()));
-                        if (mp != null) {
-                            song.setDurationMillis(mp.getDuration());
+                            song.setFilePath(downloadStateVO.savedDir + downloadStateVO.savedName);
+                            mp = MediaPlayer.create(adapter.context, Uri.parse("file://" + song.getFilePath()));
+                            if (mp != null) {
+                                song.setDurationMillis(mp.getDuration());
+                            }
                         }
                         if (song != null) {
                             LocalRingView.localRings.add(song);

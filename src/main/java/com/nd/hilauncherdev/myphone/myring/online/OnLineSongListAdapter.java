@@ -89,6 +89,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
                 otherContacts.add(contact);
             }
         }
+        cursor.close();
         List contacts = RingtoneUtil.mergeSortedLists(otherContacts, ringContacts);
         ContactsAdapter contactsAdapter = new ContactsAdapter(contacts, adapter.context);
         contactsList.setAdapter(contactsAdapter);

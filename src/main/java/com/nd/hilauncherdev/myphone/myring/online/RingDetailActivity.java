@@ -203,11 +203,10 @@ public class RingDetailActivity extends PluginActivity implements AbsListView.On
         songList.setAdapter(adapter);
         songList.setOnScrollListener(this);
         songList.setOnItemClickListener(this);
-        // fetchPage calls controller.setPlaylist, but the controller is created on the next line.
-        // The first load must not finish before that assignment, so keep this order in mind when
-        // moving either line.
-        loadList();
+        // fetchPage calls controller.setPlaylist on the load's thread, so the controller is
+        // created before the first load starts.
         controller = new RingPlayerController(this, adapter);
+        loadList();
     }
 
     /**

@@ -43,13 +43,15 @@ public final class RingPlayer implements PlaybackController
 	
 	/**
 	 * Returns a player that is preparing, or null if the path is empty or the data source setup
-	 * throws. An empty path reports an error and stops.
+	 * throws. An empty path reports an error and stops; a failed setup posts an error. Either
+	 * way the new player is released.
 	 */
 	TrackPlayer createPlayer(final Track track) {
 		TrackPlayer newPlayer, player = null;
 		newPlayer = new TrackPlayer(this, (byte)0);
 		final String filePath = track.getFilePath();
 		if (filePath.length() == 0) {
+			newPlayer.release();
 			if (this.listener != null) {
 				this.listener.onError();
 				final PlayerListener listener = this.listener;
@@ -82,6 +84,19 @@ public final class RingPlayer implements PlaybackController
 			}
 			catch (IOException e3) {
 				e3.printStackTrace();
+			}
+			// The error reaches the listener on the handler's thread, as PlayerStopTask calls this
+			// off the UI thread.
+			if (player == null) {
+				newPlayer.release();
+				final PlayerListener listener = this.listener;
+				if (listener != null) {
+					this.handler.post(new Runnable() {
+						public void run() {
+							listener.onError();
+						}
+					});
+				}
 			}
 		}
 		return player;

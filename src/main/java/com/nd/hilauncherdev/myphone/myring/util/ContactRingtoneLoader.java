@@ -50,10 +50,12 @@ final class ContactRingtoneLoader implements Runnable {
                                     Uri uri2 = Uri.parse(ringtone2);
                                     Cursor cursor2 = context.getContentResolver().query(uri2, null, null, null, null);
 
-                                    while (cursor2.moveToNext()) {
-                                        ringtonePath = cursor2.getString(cursor2.getColumnIndexOrThrow("_data")).replace(" ", "");
+                                    if (cursor2 != null) {
+                                        while (cursor2.moveToNext()) {
+                                            ringtonePath = cursor2.getString(cursor2.getColumnIndexOrThrow("_data")).replace(" ", "");
+                                        }
+                                        cursor2.close();
                                     }
-                                    cursor2.close();
                                 }
 
                                 RingtoneUtil.contactRingtoneMap.put(Contact_id, ringtonePath);

@@ -228,6 +228,7 @@ public final class RingtoneUtil {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         if (cursor.getCount() <= 0) {
+            cursor.close();
             insertAudioToMediaStore(track, context, uri);
             cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         }
@@ -273,6 +274,7 @@ public final class RingtoneUtil {
         }
         Cursor cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         if (cursor.getCount() <= 0) {
+            cursor.close();
             insertAudioToMediaStore(track, context, uri);
             cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         }
@@ -350,6 +352,7 @@ public final class RingtoneUtil {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         if (cursor.getCount() <= 0) {
+            cursor.close();
             insertAudioToMediaStore(track, context, uri);
             cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         }
@@ -378,6 +381,7 @@ public final class RingtoneUtil {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         if (cursor.getCount() <= 0) {
+            cursor.close();
             insertAudioToMediaStore(track, context, uri);
             cursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{track.getFilePath()}, null);
         }
