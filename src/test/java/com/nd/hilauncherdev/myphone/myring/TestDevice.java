@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.myphone.myring.model.RingConstants;
+import com.nd.hilauncherdev.myphone.myring.online.LocalRingView;
 import com.nd.hilauncherdev.myphone.myring.util.RingtoneUtil;
 import com.nd.hilauncherdev.myphone.myring.util.SdCardUtil;
 
@@ -43,6 +44,7 @@ public final class TestDevice {
         new File(RingConstants.baseDir, "detail.dat").delete();
         RingtoneUtil.ringtonePath = RingtoneUtil.notificationPath = RingtoneUtil.alarmPath = null;
         RingtoneUtil.contactRingtoneMap.clear();
+        LocalRingView.lastPlayedPosition = -1;
     }
 
     public static void providers() {

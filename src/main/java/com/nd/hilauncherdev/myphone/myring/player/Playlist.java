@@ -76,7 +76,10 @@ public final class Playlist implements Serializable {
 		return currentIndex;
 	}
 	
+	/**
+	 * Null when empty, or when a refill left fewer tracks than the kept index.
+	 */
 	public Track getCurrentTrack() {
-		return !isEmpty() ? (Track) tracks.get(getCurrentIndex()) : null;
+		return getCurrentIndex() < tracks.size() && !isEmpty() ? (Track) tracks.get(getCurrentIndex()) : null;
 	}
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.nd.hilauncherdev.myphone.myring.player.Track;
 import com.nd.hilauncherdev.myphone.myring.util.FileUtil;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.RingServer;
@@ -175,6 +179,22 @@ public class LocalScreensTest {
         waitFor(() -> local.rings.isEmpty() && !detailHas("Wind"));
         assertFalse(new File(wind).exists());
         assertTrue(LocalRingView.localRings.isEmpty());
+    }
+
+    @Test
+    public void deletingTheLastRingWhileItLoadsLeavesTheTabPlaying() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wind), new ShadowMediaPlayer.MediaInfo(30000, 1000));
+        LocalRingView local = openLocalTab();
+        local.onItemLongClick(local.listView, null, 1, 1);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.operList)).performItemClick(null, 0, 0);
+        local.onItemLongClick(local.listView, null, 1, 1);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.operList)).performItemClick(null, 1, 1);
+        waitFor(() -> local.rings.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(local.controller.isPlaying());
+        local.listView.performItemClick(null, 0, 0);
+        waitFor(() -> local.controller.isPlaying());
+        assertEquals(rain, local.controller.getPlaylist().getCurrentTrack().getFilePath());
     }
 
     @Test
