@@ -7,9 +7,9 @@ import com.nd.hilauncherdev.myphone.myring.player.Track;
 import com.nd.hilauncherdev.myphone.myring.util.FileUtil;
 
 final class DetailSaveRunnable implements Runnable{
-	final OnLineSongListAdapter$DownloadProgressReceiver receiver;
+	final DownloadProgressReceiver receiver;
 
-	DetailSaveRunnable(OnLineSongListAdapter$DownloadProgressReceiver paramSetDetailHandler)
+	DetailSaveRunnable(DownloadProgressReceiver paramSetDetailHandler)
 	{
 	  this.receiver = paramSetDetailHandler;
 	}

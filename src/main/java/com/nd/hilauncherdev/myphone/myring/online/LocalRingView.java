@@ -83,7 +83,7 @@ public class LocalRingView extends CommonAppView
     RingPlayerController controller;
     private RelativeLayout rootView;
     private LinearLayout headContainer;
-    private LocalRingView$ListViewHead listHead;
+    private ListViewHead listHead;
     View networkErrorView;
     View loadingView;
     View noDataView;
@@ -122,7 +122,7 @@ public class LocalRingView extends CommonAppView
         this.rootView = ((RelativeLayout) localLayoutInflater
                 .inflate(R.layout.myphone_ring_detail, null));
         this.headContainer = ((LinearLayout) this.rootView.findViewById(R.id.headView));
-        this.listHead = new LocalRingView$ListViewHead(this, this.context);
+        this.listHead = new ListViewHead(this, this.context);
         this.headContainer.addView(this.listHead);
         this.headContainer.setOnClickListener(new OpenOtherRingListener(this));
 

@@ -48,7 +48,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
 
     int selectedPosition = -1;
     Map holderPositions;
-    private OnLineSongListAdapter$DownloadProgressReceiver downloadReceiver;
+    private DownloadProgressReceiver downloadReceiver;
 
     public OnLineSongListAdapter(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
         RingtoneUtil.loadContactRingtones(context);
         try {
             if (downloadReceiver == null) {
-                downloadReceiver = new OnLineSongListAdapter$DownloadProgressReceiver(this);
+                downloadReceiver = new DownloadProgressReceiver(this);
             }
             IntentFilter filter = new IntentFilter("com.nd.android.pandahome2_APK_DOWNLOAD_STATE");
             context.registerReceiver(downloadReceiver, filter);

@@ -11,7 +11,7 @@ import com.nd.hilauncherdev.myphone.myring.R;
 /**
  * Header row above the local list, showing how many rings the other list holds.
  */
-public class LocalRingView$ListViewHead extends LinearLayout {
+public class ListViewHead extends LinearLayout {
     private Context context;
     private LayoutInflater inflater;
     private TextView countView;
@@ -19,7 +19,7 @@ public class LocalRingView$ListViewHead extends LinearLayout {
     /**
      * The LocalRingView argument is not kept.
      */
-    public LocalRingView$ListViewHead(LocalRingView localRingView, Context context) {
+    public ListViewHead(LocalRingView localRingView, Context context) {
         super(context);
         this.context = context;
         this.inflater = ((LayoutInflater) this.context

@@ -19,10 +19,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public  class OnLineSongListAdapter$DownloadProgressReceiver extends BroadcastReceiver {
+public  class DownloadProgressReceiver extends BroadcastReceiver {
 
     final OnLineSongListAdapter adapter;
-    public OnLineSongListAdapter$DownloadProgressReceiver(OnLineSongListAdapter adapter) {
+    public DownloadProgressReceiver(OnLineSongListAdapter adapter) {
         super();
         this.adapter = adapter;
     }
