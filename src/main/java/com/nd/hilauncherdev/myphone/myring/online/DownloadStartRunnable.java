@@ -34,9 +34,9 @@ final class DownloadStartRunnable implements Runnable {
         intent.putExtra("title", this.info.getTitle());
         intent.putExtra("savedDir", new StringBuilder(String.valueOf(RingtoneUtil.getStoragePath())).append("/").toString());
         String stringBuilder = new StringBuilder(String.valueOf(this.info.getTitle())).append("_").append(this.info.getRingId()).toString();
-        // E.g. title "Rain", id 42 gives "Rain_42.mp3" before access$100; a null title becomes
-        // "null".
-        intent.putExtra("savedName", OnLineSongListAdapter.access$100(new StringBuilder(String.valueOf(stringBuilder)).append(".mp3").toString()));
+        // E.g. title "Rain", id 42 gives "Rain_42.mp3" before replaceFullWidthCommas; a null title
+        // becomes "null".
+        intent.putExtra("savedName", OnLineSongListAdapter.replaceFullWidthCommas(new StringBuilder(String.valueOf(stringBuilder)).append(".mp3").toString()));
         intent.putExtra("iconPath", "");
         HashMap hashMap = new HashMap();
         hashMap.put("data", this.info.toCsvLine());

@@ -67,7 +67,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
     }
 
     // Builds the dialog for assigning the song as ringtone of contacts.
-    static Dialog access$000(OnLineSongListAdapter adapter, Track song) {
+    static Dialog createContactsDialog(OnLineSongListAdapter adapter, Track song) {
         RelativeLayout layout = (RelativeLayout) adapter.inflater.inflate(R.layout.myphone_ring_contacts, null);
         ((TextView) layout.findViewById(R.id.container_title)).setText(adapter.context.getString(R.string.contact_name));
         Dialog dialog = new Dialog(adapter.context);
@@ -104,11 +104,11 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
     }
 
     // Replaces full-width commas with ASCII commas.
-    static String access$100(String text) {
+    static String replaceFullWidthCommas(String text) {
         return text != null ? text.replaceAll("\uff0c", ",") : text;
     }
 
-    static void access$1000(OnLineSongListAdapter adapter) {
+    static void clearPressedHolder(OnLineSongListAdapter adapter) {
         adapter.pressedHolder = null;
     }
 

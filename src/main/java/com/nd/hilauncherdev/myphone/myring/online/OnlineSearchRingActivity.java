@@ -208,7 +208,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 				}
 
 				// The load runs off the UI thread. searching stays true until it is reset.
-				TaskRunner.execute(new SearchLoadThread(this, (byte) 0));
+				TaskRunner.execute(new SearchLoadThread(this));
 			} else {
 				// No load was started, so the guard is released here.
 				searching = false;

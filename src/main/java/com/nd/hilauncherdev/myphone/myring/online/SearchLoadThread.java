@@ -4,15 +4,8 @@ final class SearchLoadThread extends Thread {
 
 	OnlineSearchRingActivity activity;
 
-	private SearchLoadThread(OnlineSearchRingActivity activity) {
+	SearchLoadThread(OnlineSearchRingActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte parameter is ignored and only selects this constructor.
-	 */
-	SearchLoadThread(OnlineSearchRingActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

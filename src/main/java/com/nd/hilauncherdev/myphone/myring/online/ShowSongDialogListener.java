@@ -20,6 +20,6 @@ final class ShowSongDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Builds the dialog for the Track given at construction, not the current selection, and
         // shows it.
-        OnLineSongListAdapter.access$000(this.adapter, this.info).show();
+        OnLineSongListAdapter.createContactsDialog(this.adapter, this.info).show();
     }
 }

@@ -19,6 +19,6 @@ final class ShowSongMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same call as ShowSongDialogListener, so both listeners open the same dialog for a Track.
-        OnLineSongListAdapter.access$000(this.adapter, this.info).show();
+        OnLineSongListAdapter.createContactsDialog(this.adapter, this.info).show();
     }
 }

@@ -41,14 +41,14 @@ final class SongItemClickListener implements View.OnClickListener {
             // Clicking the selected item again collapses it and clears selectedPosition to -1.
             if (this.adapter.selectedPosition == this.position) {
                 OnLineSongListAdapter.resetHolder(this.song);
-                OnLineSongListAdapter.access$1000(this.adapter);
+                OnLineSongListAdapter.clearPressedHolder(this.adapter);
                 this.adapter.selectedPosition = -1;
             } else {
                 // Any previously pressed holder is reset first, so only one item stays
                 // highlighted.
                 if (this.adapter.pressedHolder != null) {
                     OnLineSongListAdapter.resetHolder(this.adapter.pressedHolder);
-                    OnLineSongListAdapter.access$1000(this.adapter);
+                    OnLineSongListAdapter.clearPressedHolder(this.adapter);
                 }
                 this.adapter.highlightHolder(this.song);
                 this.adapter.selectedPosition = this.position;

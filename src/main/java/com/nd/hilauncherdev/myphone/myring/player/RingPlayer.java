@@ -48,7 +48,7 @@ public final class RingPlayer implements PlaybackController
 	 */
 	TrackPlayer createPlayer(final Track track) {
 		TrackPlayer newPlayer, player = null;
-		newPlayer = new TrackPlayer(this, (byte)0);
+		newPlayer = new TrackPlayer(this);
 		final String filePath = track.getFilePath();
 		if (filePath.length() == 0) {
 			newPlayer.release();

@@ -13,17 +13,9 @@ final class TrackPlayer extends MediaPlayer {
 	public Track track;
 	final RingPlayer owner;
 	
-	private TrackPlayer(RingPlayer ringPlayer) {
+	TrackPlayer(RingPlayer ringPlayer) {
 		this.loading = false;
 		this.playPending = false;
 		this.owner = ringPlayer;
-	}
-	
-	/**
-	 * The byte argument only selects this constructor.
-	 */
-	TrackPlayer(RingPlayer ringPlayer, byte b)
-	{
-		this(ringPlayer);
 	}
 }
