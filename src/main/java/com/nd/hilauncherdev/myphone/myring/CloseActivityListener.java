@@ -6,8 +6,8 @@ final class CloseActivityListener implements android.view.View.OnClickListener {
 
     final NdRingActivity activity;
 
-    CloseActivityListener(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    CloseActivityListener(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ final class ConfirmCloseListener implements android.view.View.OnClickListener {
 
     final NdRingActivity activity;
 
-    ConfirmCloseListener(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    ConfirmCloseListener(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ final class ContactCheckListener implements View.OnClickListener {
     final ContactsAdapter adapter;
     private final RingItem item;
 
-    ContactCheckListener(ContactsAdapter contactsadapter, RingItem ringitem) {
-        adapter = contactsadapter;
-        this.item = ringitem;
+    ContactCheckListener(ContactsAdapter adapter, RingItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**

@@ -15,7 +15,7 @@ final class ContactViewHolder {
     public ImageView icon;
     public TextView label;
 
-    ContactViewHolder(ContactsAdapter contactsadapter) {
-        adapter = contactsadapter;
+    ContactViewHolder(ContactsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -78,34 +78,34 @@ public final class ContactsAdapter extends BaseAdapter implements
 		return (long) i;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ContactViewHolder contactviewholder = null;
+	public final View getView(int i, View view, ViewGroup parent) {
+		ContactViewHolder holder = null;
 		if (view == null) {
 			view = inflater.inflate(R.layout.myphone_mybackup_backupdata_item,
-					viewgroup, false);
-			contactviewholder = new ContactViewHolder(this);
-			contactviewholder.icon = (ImageView) view
+					parent, false);
+			holder = new ContactViewHolder(this);
+			holder.icon = (ImageView) view
 					.findViewById(R.id.item_image);
 			// 8 is View.GONE, so this row layout never shows its icon here.
-			contactviewholder.icon.setVisibility(8);
-			contactviewholder.label = (TextView) view
+			holder.icon.setVisibility(8);
+			holder.label = (TextView) view
 					.findViewById(R.id.item_text);
-			contactviewholder.checkBox = (CheckBox) view
+			holder.checkBox = (CheckBox) view
 					.findViewById(R.id.ck_item);
-			view.setTag(contactviewholder);
+			view.setTag(holder);
 		} else {
-			contactviewholder = (ContactViewHolder) view.getTag();
+			holder = (ContactViewHolder) view.getTag();
 		}
-		RingItem ringitem = getItemAt(i);
-		contactviewholder.label.setText(ringitem.name);
-		if (selected.contains(ringitem.url))
-			contactviewholder.checkBox.setChecked(true);
+		RingItem item = getItemAt(i);
+		holder.label.setText(item.name);
+		if (selected.contains(item.url))
+			holder.checkBox.setChecked(true);
 		else
-			contactviewholder.checkBox.setChecked(false);
+			holder.checkBox.setChecked(false);
 		// A new listener is attached on every bind. A recycled row therefore always toggles the
 		// item it currently shows.
-		contactviewholder.checkBox.setOnClickListener(new ContactCheckListener(
-				this, ringitem));
+		holder.checkBox.setOnClickListener(new ContactCheckListener(
+				this, item));
 		return view;
 	}
 
@@ -113,16 +113,16 @@ public final class ContactsAdapter extends BaseAdapter implements
 	 * Must toggle the same way as ContactCheckListener. A url goes into changed at most once, and
 	 * only if it was preselected. Checking it again does not remove it from changed.
 	 */
-	public final void onItemClick(AdapterView adapterview, View view, int i,
+	public final void onItemClick(AdapterView parent, View view, int i,
 			long l) {
-		RingItem ringitem = getItemAt(i);
-		if (selected.contains(ringitem.url)) {
-			selected.remove(ringitem.url);
-			if (preselected.contains(ringitem.url)
-					&& !changed.contains(ringitem.url))
-				changed.add(ringitem.url);
+		RingItem item = getItemAt(i);
+		if (selected.contains(item.url)) {
+			selected.remove(item.url);
+			if (preselected.contains(item.url)
+					&& !changed.contains(item.url))
+				changed.add(item.url);
 		} else {
-			selected.add(ringitem.url);
+			selected.add(item.url);
 		}
 		// The list is redrawn so the row's checkbox shows the new state.
 		notifyDataSetChanged();

@@ -9,8 +9,8 @@ final class ContactsFinishListener implements View.OnClickListener {
 
     final ContactsActivity activity;
 
-    ContactsFinishListener(ContactsActivity contactsactivity) {
-        activity = contactsactivity;
+    ContactsFinishListener(ContactsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -14,8 +14,8 @@ final class ContactsOkListener implements View.OnClickListener  {
 	 */
 	final ContactsActivity activity;
 	
-	ContactsOkListener(ContactsActivity act){
-		activity = act;
+	ContactsOkListener(ContactsActivity activity){
+		this.activity = activity;
 	}
 	
 	/**

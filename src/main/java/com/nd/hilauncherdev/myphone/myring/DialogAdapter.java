@@ -13,10 +13,10 @@ public final class DialogAdapter extends BaseAdapter {
 	public String entries[];
 	private Context context;
 
-	public DialogAdapter(String as[], Context context) {
-		entries = null;
+	public DialogAdapter(String[] entries, Context context) {
+		this.entries = null;
 		Log.i("DialogAdapter", "DialogAdapter");
-		entries = as;
+		this.entries = entries;
 		this.context = context;
 	}
 
@@ -32,11 +32,11 @@ public final class DialogAdapter extends BaseAdapter {
 		return (long) i;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		TextView textView;
 		if (view == null)
 			textView = (TextView) LayoutInflater.from(context).inflate(
-					R.layout.myphone_simple_textview, viewgroup, false);
+					R.layout.myphone_simple_textview, parent, false);
 		else
 			textView = (TextView) view;
 		// The color is set on every bind, recycled views included, so every entry is drawn in

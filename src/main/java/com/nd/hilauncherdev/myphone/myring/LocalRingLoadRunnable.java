@@ -4,8 +4,8 @@ final class LocalRingLoadRunnable implements java.lang.Runnable {
 
     final NdRingActivity activity;
 
-    LocalRingLoadRunnable(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    LocalRingLoadRunnable(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     /**

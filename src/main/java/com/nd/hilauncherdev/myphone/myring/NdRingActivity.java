@@ -352,8 +352,8 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
 	        TaskRunner.execute(new LocalRingLoadRunnable(this));
         }
 		
-		final View.OnClickListener NdRingListener1 = new PickRingtoneListener(this);
-		final View.OnClickListener NdRingListener2 = new ConfirmCloseListener(this);
+		final View.OnClickListener pickListener = new PickRingtoneListener(this);
+		final View.OnClickListener cancelListener = new ConfirmCloseListener(this);
 		if ( RingtoneManager.ACTION_RINGTONE_PICKER.equals(action) ){
 			tabContainer.addTabs(
 					new String[]{
@@ -361,8 +361,8 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
 					getString(R.string.apprunning_btn_cancel_text)
 					}, 
 					new View.OnClickListener[] {
-							NdRingListener1,
-							NdRingListener2
+							pickListener,
+							cancelListener
 					});	
 		}
     }

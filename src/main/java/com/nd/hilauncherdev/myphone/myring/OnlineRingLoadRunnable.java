@@ -4,8 +4,8 @@ final class OnlineRingLoadRunnable implements java.lang.Runnable {
 
     final NdRingActivity activity;
 
-    OnlineRingLoadRunnable(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    OnlineRingLoadRunnable(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ final class OpenOnlineRingListener implements android.view.View.OnClickListener 
 
     final NdRingActivity activity;
 
-    OpenOnlineRingListener(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    OpenOnlineRingListener(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -11,8 +11,8 @@ final class PickRingtoneListener implements android.view.View.OnClickListener {
 
     final NdRingActivity activity;
 
-    PickRingtoneListener(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    PickRingtoneListener(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

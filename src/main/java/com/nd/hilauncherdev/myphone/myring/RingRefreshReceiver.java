@@ -8,8 +8,8 @@ final class RingRefreshReceiver extends BroadcastReceiver {
 
     final NdRingActivity activity;
 
-    RingRefreshReceiver(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    RingRefreshReceiver(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onReceive(Context context, Intent intent) {

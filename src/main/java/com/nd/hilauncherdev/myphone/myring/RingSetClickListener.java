@@ -11,13 +11,13 @@ import com.nd.hilauncherdev.myphone.myring.util.RingtoneUtil;
 final class RingSetClickListener implements View.OnClickListener {
 
     final SongListAdapter owner;
-    private final String ringId;
+    private final String ringPath;
     private final Track ringItem;
 
-    RingSetClickListener(SongListAdapter songlistadapter, String s, Track track) {
-        owner = songlistadapter;
-        ringId = s;
-        ringItem = track;
+    RingSetClickListener(SongListAdapter adapter, String ringPath, Track ring) {
+        owner = adapter;
+        this.ringPath = ringPath;
+        ringItem = ring;
     }
 
     /**
@@ -27,7 +27,7 @@ final class RingSetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (RingtoneUtil.notificationPath == null
                 || RingtoneUtil.notificationPath.equals("")
-                || !RingtoneUtil.notificationPath.equals(ringId)) {
+                || !RingtoneUtil.notificationPath.equals(ringPath)) {
             RingtoneUtil.setAsNotificationSound(ringItem, owner.context);
             // This runs after the set, so that RingtoneUtil.notificationPath is reloaded and the
             // next click compares against the new value.

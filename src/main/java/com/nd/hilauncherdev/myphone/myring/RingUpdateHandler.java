@@ -8,8 +8,8 @@ final class RingUpdateHandler extends Handler {
 
     final NdRingActivity activity;
 
-    RingUpdateHandler(NdRingActivity ndringactivity) {
-        activity = ndringactivity;
+    RingUpdateHandler(NdRingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,9 +10,9 @@ final class SecondTabClickForwarder implements View.OnClickListener {
     final SongListAdapter owner;
     private final ViewHolder holder;
 
-    SecondTabClickForwarder(SongListAdapter songlistadapter, ViewHolder viewholder) {
-        owner = songlistadapter;
-        holder = viewholder;
+    SecondTabClickForwarder(SongListAdapter adapter, ViewHolder holder) {
+        owner = adapter;
+        this.holder = holder;
     }
 
     public final void onClick(View view) {

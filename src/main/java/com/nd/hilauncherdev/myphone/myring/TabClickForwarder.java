@@ -11,9 +11,9 @@ final class TabClickForwarder implements View.OnClickListener {
     final SongListAdapter owner;
     private final ViewHolder holder;
 
-    TabClickForwarder(SongListAdapter songlistadapter, ViewHolder viewholder) {
-        owner = songlistadapter;
-        holder = viewholder;
+    TabClickForwarder(SongListAdapter adapter, ViewHolder holder) {
+        owner = adapter;
+        this.holder = holder;
     }
 
     public final void onClick(View view) {

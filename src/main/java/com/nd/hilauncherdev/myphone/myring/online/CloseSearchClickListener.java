@@ -10,8 +10,8 @@ final class CloseSearchClickListener implements View.OnClickListener {
 
 	private final OnlineSearchRingActivity activity;
 
-	CloseSearchClickListener(OnlineSearchRingActivity onlinesearchringactivity) {
-		this.activity = onlinesearchringactivity;
+	CloseSearchClickListener(OnlineSearchRingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import com.nd.hilauncherdev.myphone.myring.util.FileUtil;
 final class DetailSaveRunnable implements Runnable{
 	final DownloadProgressReceiver receiver;
 
-	DetailSaveRunnable(DownloadProgressReceiver paramSetDetailHandler)
+	DetailSaveRunnable(DownloadProgressReceiver receiver)
 	{
-	  this.receiver = paramSetDetailHandler;
+	  this.receiver = receiver;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class DismissDialogListener implements View.OnClickListener {
     final OnLineSongListAdapter adapter;
     private final Dialog dialog;
 
-    DismissDialogListener(OnLineSongListAdapter onLineSongListAdapter, Dialog dialog2) {
-        this.adapter = onLineSongListAdapter;
-        this.dialog = dialog2;
+    DismissDialogListener(OnLineSongListAdapter adapter, Dialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
     }
 
     @Override

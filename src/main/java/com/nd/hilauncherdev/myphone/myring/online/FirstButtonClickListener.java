@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class FirstButtonClickListener implements View.OnClickListener {
 
-    private final com.nd.hilauncherdev.myphone.myring.online.SongInfo holder;
+    private final SongInfo holder;
 
     final OnLineSongListAdapter adapter;
 
-    FirstButtonClickListener(OnLineSongListAdapter onlinesonglistadapter,
-            com.nd.hilauncherdev.myphone.myring.online.SongInfo hodler) {
-        adapter = onlinesonglistadapter;
-        holder = hodler;
+    FirstButtonClickListener(OnLineSongListAdapter adapter,
+            SongInfo holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

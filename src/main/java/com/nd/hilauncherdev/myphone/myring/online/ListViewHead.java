@@ -34,10 +34,10 @@ public class ListViewHead extends LinearLayout {
     /**
      * The count is passed as text into the format string, e.g. 5 becomes "5".
      */
-    public final void setSongCount(int paramInt) {
+    public final void setSongCount(int count) {
         String str = String.format(this.context
                 .getString(R.string.myphone_ring_local_other_songs_count), new StringBuilder(String
-                .valueOf(paramInt)).toString());
+                .valueOf(count)).toString());
         this.countView.setText(str);
     }
 }

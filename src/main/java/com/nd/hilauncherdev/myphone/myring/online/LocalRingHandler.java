@@ -15,8 +15,8 @@ import com.nd.hilauncherdev.myphone.myring.R;
 final class LocalRingHandler extends Handler {
     final LocalRingView view;
 
-    LocalRingHandler(LocalRingView rview) {
-        view = rview;
+    LocalRingHandler(LocalRingView view) {
+        this.view = view;
     }
 
     @Override

@@ -14,11 +14,11 @@ final class LocalRingIconClickListener implements View.OnClickListener {
 
     private final ImageView icon;
 
-    LocalRingIconClickListener(LocalRingView localRingView, String strKey,
-            ImageView image) {
-        ringView = localRingView;
-        icon = image;
-        key = strKey;
+    LocalRingIconClickListener(LocalRingView ringView, String key,
+            ImageView icon) {
+        this.ringView = ringView;
+        this.icon = icon;
+        this.key = key;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class LocalRingMenuItemListener implements AdapterView.OnItemClickListener
 		this.dialog = dialog;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View selectText, int index, long time) {
+	public final void onItemClick(AdapterView parent, View itemView, int index, long id) {
 		// The index follows menu order: 0 play, 1 delete, 2 delete all, 3 ring settings.
 		// Other indexes do nothing.
 		switch (index) {

@@ -114,12 +114,12 @@ public class LocalRingView extends CommonAppView
 
         // -1 is MATCH_PARENT on both axes.
         setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        LayoutInflater localLayoutInflater = (LayoutInflater) this.context
+        LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
-        this.rootView = ((RelativeLayout) localLayoutInflater
+        this.rootView = ((RelativeLayout) inflater
                 .inflate(R.layout.myphone_ring_detail, null));
         this.headContainer = ((LinearLayout) this.rootView.findViewById(R.id.headView));
         this.listHead = new ListViewHead(this, this.context);
@@ -149,12 +149,12 @@ public class LocalRingView extends CommonAppView
 
         addView(this.rootView);
 
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.nd.android.pandahome2.newload.ring");
-        localIntentFilter.addAction("com.nd.android.refresh.other.songs");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.nd.android.pandahome2.newload.ring");
+        filter.addAction("com.nd.android.refresh.other.songs");
         // Paired with unregisterReceiver in release(). release() must run exactly once per
         // instance, since unregistering twice throws.
-        context.registerReceiver(this.receiver, localIntentFilter);
+        context.registerReceiver(this.receiver, filter);
     }
 
     /**
@@ -166,69 +166,69 @@ public class LocalRingView extends CommonAppView
             default:
                 return null;
             case 0:
-                RelativeLayout localRelativeLayout1 = (RelativeLayout) ((LayoutInflater) this.context
+                RelativeLayout menuLayout = (RelativeLayout) ((LayoutInflater) this.context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.myphone_ring_dialog, null);
-                ((TextView) localRelativeLayout1.findViewById(R.id.container_title)).setText(this.context
+                ((TextView) menuLayout.findViewById(R.id.container_title)).setText(this.context
                         .getString(R.string.myphone_oper));
-                Dialog localDialog1 = new Dialog(this.context);
+                Dialog menuDialog = new Dialog(this.context);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                 // setContentView.
-                localDialog1.requestWindowFeature(1);
-                localDialog1.setContentView(localRelativeLayout1);
-                ListView localListView = (ListView) localRelativeLayout1.findViewById(R.id.operList);
+                menuDialog.requestWindowFeature(1);
+                menuDialog.setContentView(menuLayout);
+                ListView menuList = (ListView) menuLayout.findViewById(R.id.operList);
                 this.operationNames = new String[]{
                         this.context.getString(R.string.myphone_play),
                         this.context.getString(R.string.myphone_delete),
                         this.context.getString(R.string.myphone_delete_all)
                 };
-                localListView.setOnItemClickListener(new LocalRingMenuItemListener(this, localDialog1));
-                localListView.setAdapter(new DialogAdapter(this.operationNames, this.context));
-                return localDialog1;
+                menuList.setOnItemClickListener(new LocalRingMenuItemListener(this, menuDialog));
+                menuList.setAdapter(new DialogAdapter(this.operationNames, this.context));
+                return menuDialog;
             case 1:
         }
 
-        RelativeLayout localRelativeLayout2 = (RelativeLayout) ((LayoutInflater) this.context
+        RelativeLayout settingLayout = (RelativeLayout) ((LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.myphone_ring_setting_dialog, null);
-        ((TextView) localRelativeLayout2.findViewById(R.id.container_title)).setText(this.context
+        ((TextView) settingLayout.findViewById(R.id.container_title)).setText(this.context
                 .getString(R.string.myphone_setting_ring));
-        Dialog localDialog2 = new Dialog(this.context);
-        localDialog2.requestWindowFeature(1);
-        localDialog2.setContentView(localRelativeLayout2);
-        ((TextView) localRelativeLayout2.findViewById(R.id.myphone_ring_name)).setText(this.selectedRing.getTitle());
-        ((TextView) localRelativeLayout2.findViewById(R.id.myphone_ring_time)).setText(this.selectedRing
+        Dialog settingDialog = new Dialog(this.context);
+        settingDialog.requestWindowFeature(1);
+        settingDialog.setContentView(settingLayout);
+        ((TextView) settingLayout.findViewById(R.id.myphone_ring_name)).setText(this.selectedRing.getTitle());
+        ((TextView) settingLayout.findViewById(R.id.myphone_ring_time)).setText(this.selectedRing
                 .getDurationText());
-        ImageView localImageView1 = (ImageView) localRelativeLayout2.findViewById(R.id.call_ring_img);
-        ImageView localImageView2 = (ImageView) localRelativeLayout2.findViewById(R.id.sms_ring_img);
-        ImageView localImageView3 = (ImageView) localRelativeLayout2.findViewById(R.id.alarm_ring_img);
+        ImageView callIcon = (ImageView) settingLayout.findViewById(R.id.call_ring_img);
+        ImageView smsIcon = (ImageView) settingLayout.findViewById(R.id.sms_ring_img);
+        ImageView alarmIcon = (ImageView) settingLayout.findViewById(R.id.alarm_ring_img);
         // The title with its spaces removed is what the stored default paths are compared against,
         // e.g. "My Song" becomes "MySong".
-        String str1 = this.selectedRing.getTitle().replace(" ", "");
+        String ringName = this.selectedRing.getTitle().replace(" ", "");
         // A null or empty default never matches, so its icon keeps the normal drawable.
         if ((RingtoneUtil.ringtonePath != null) && (!RingtoneUtil.ringtonePath.equals(""))
-                && (RingtoneUtil.ringtonePath.equals(str1))) {
-            localImageView1.setBackgroundResource(R.drawable.myphone_call_ring_2);
+                && (RingtoneUtil.ringtonePath.equals(ringName))) {
+            callIcon.setBackgroundResource(R.drawable.myphone_call_ring_2);
         }
         if ((RingtoneUtil.notificationPath != null) && (!RingtoneUtil.notificationPath.equals(""))
-                && (RingtoneUtil.notificationPath.equals(str1))) {
-            localImageView2.setBackgroundResource(R.drawable.myphone_sms_ring_2);
+                && (RingtoneUtil.notificationPath.equals(ringName))) {
+            smsIcon.setBackgroundResource(R.drawable.myphone_sms_ring_2);
         }
         if ((RingtoneUtil.alarmPath != null) && (!RingtoneUtil.alarmPath.equals(""))
-                && (RingtoneUtil.alarmPath.equals(str1))) {
-            localImageView3.setBackgroundResource(R.drawable.myphone_alarm_ring_2);
+                && (RingtoneUtil.alarmPath.equals(ringName))) {
+            alarmIcon.setBackgroundResource(R.drawable.myphone_alarm_ring_2);
         }
-        ((RelativeLayout) localRelativeLayout2.findViewById(R.id.call_ring)).setOnClickListener(
-                new CallRingClickListener(this, str1, localImageView1));
-        ((RelativeLayout) localRelativeLayout2.findViewById(R.id.sms_ring)).setOnClickListener(
-                new SmsRingClickListener(this, str1, localImageView2));
-        ((RelativeLayout) localRelativeLayout2.findViewById(R.id.contant_ring)).setOnClickListener(
+        ((RelativeLayout) settingLayout.findViewById(R.id.call_ring)).setOnClickListener(
+                new CallRingClickListener(this, ringName, callIcon));
+        ((RelativeLayout) settingLayout.findViewById(R.id.sms_ring)).setOnClickListener(
+                new SmsRingClickListener(this, ringName, smsIcon));
+        ((RelativeLayout) settingLayout.findViewById(R.id.contant_ring)).setOnClickListener(
                 new ShowDialogClickListener(this));
-        ((RelativeLayout) localRelativeLayout2.findViewById(R.id.alarm_ring)).setOnClickListener(
-                new LocalRingIconClickListener(this, str1, localImageView3));
-        ((Button) localRelativeLayout2.findViewById(R.id.product_name)).setOnClickListener(
+        ((RelativeLayout) settingLayout.findViewById(R.id.alarm_ring)).setOnClickListener(
+                new LocalRingIconClickListener(this, ringName, alarmIcon));
+        ((Button) settingLayout.findViewById(R.id.product_name)).setOnClickListener(
                 new NoOpClickListener(this));
-        return localDialog2;
+        return settingDialog;
     }
 
     /**
@@ -236,13 +236,13 @@ public class LocalRingView extends CommonAppView
      * several contacts at once.
      */
     static Dialog createContactsDialog(LocalRingView view, Track ring) {
-        RelativeLayout localRelativeLayout = (RelativeLayout) ((LayoutInflater) view.context
+        RelativeLayout layout = (RelativeLayout) ((LayoutInflater) view.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.myphone_ring_contacts, null);
-        ((TextView) localRelativeLayout.findViewById(R.id.container_title)).setText(view.context
+        ((TextView) layout.findViewById(R.id.container_title)).setText(view.context
                 .getString(R.string.contact_name));
-        Dialog localDialog = new Dialog(view.context);
-        ListView localListView = (ListView) localRelativeLayout.findViewById(R.id.contactsList);
+        Dialog dialog = new Dialog(view.context);
+        ListView contactsList = (ListView) layout.findViewById(R.id.contactsList);
         Cursor cursor = view.context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                 new String[]{
                         "_id", "display_name"
@@ -270,15 +270,15 @@ public class LocalRingView extends CommonAppView
         cursor.close();
         List contacts = RingtoneUtil.mergeSortedLists(otherContacts, ringContacts);
         ContactsAdapter contactAdapter = new ContactsAdapter(contacts, view.context);
-        localListView.setAdapter(contactAdapter);
-        localListView.setOnItemClickListener(contactAdapter);
-        ((Button) localRelativeLayout.findViewById(R.id.btnOk)).setOnClickListener(
-                new ContactDialogClickListener(view, contactAdapter, ring, localDialog));
-        ((Button) localRelativeLayout.findViewById(R.id.btnCancel)).setOnClickListener(
-                new DialogDismissListener(view, localDialog));
-        localDialog.requestWindowFeature(1);
-        localDialog.setContentView(localRelativeLayout);
-        return localDialog;
+        contactsList.setAdapter(contactAdapter);
+        contactsList.setOnItemClickListener(contactAdapter);
+        ((Button) layout.findViewById(R.id.btnOk)).setOnClickListener(
+                new ContactDialogClickListener(view, contactAdapter, ring, dialog));
+        ((Button) layout.findViewById(R.id.btnCancel)).setOnClickListener(
+                new DialogDismissListener(view, dialog));
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(layout);
+        return dialog;
     }
 
     /**
@@ -475,7 +475,7 @@ public class LocalRingView extends CommonAppView
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (!SdCardUtil.isSdcardAvailable()) {
             showNetworkError();
             return;
@@ -520,7 +520,7 @@ public class LocalRingView extends CommonAppView
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         if (!SdCardUtil.isSdcardAvailable()) {
             showNetworkError();
             return false;

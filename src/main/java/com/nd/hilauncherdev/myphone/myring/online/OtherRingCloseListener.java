@@ -6,8 +6,8 @@ final class OtherRingCloseListener implements View.OnClickListener {
 
 	OtherRingActivity activity;
 
-	OtherRingCloseListener(OtherRingActivity mpOtherRingActivity) {
-		this.activity = mpOtherRingActivity;
+	OtherRingCloseListener(OtherRingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class OtherRingMessageHandler extends Handler {
 
 	OtherRingView view;
 
-	OtherRingMessageHandler(OtherRingView otherRingView) {
-		this.view = otherRingView;
+	OtherRingMessageHandler(OtherRingView view) {
+		this.view = view;
 	}
 
 	@Override

@@ -123,8 +123,8 @@ public class OtherRingView extends CommonAppView implements
 	 * ringCache then keeps its old tracks.
 	 */
 	public static void loadLocalRings(Context context) {
-		ContentResolver resover = context.getContentResolver();
-		Cursor c = resover.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+		ContentResolver resolver = context.getContentResolver();
+		Cursor c = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Media._ID,
 						MediaStore.Audio.Media.TITLE,
 						MediaStore.Audio.Media.DURATION,

@@ -75,14 +75,14 @@ final class PlayerStateCallback implements PlayerListener {
     }
 
     @Override
-    public final void onRotate(int anI) {
-        // anI is passed as the sweep angle, and spinning is forced on for every frame.
+    public final void onRotate(int rotationAngle) {
+        // rotationAngle is passed as the sweep angle, and spinning is forced on for every frame.
         Iterator <ProgressView>iterator = parent.adapter.selectedIds.iterator();
         while (iterator.hasNext()) {
-            ProgressView mProgressView = (ProgressView) iterator.next();
-            mProgressView.setSpinning(true);
-            mProgressView.setSweepAngle(anI);
-            mProgressView.postInvalidate();
+            ProgressView progressView = (ProgressView) iterator.next();
+            progressView.setSpinning(true);
+            progressView.setSweepAngle(rotationAngle);
+            progressView.postInvalidate();
         }
     }
 
@@ -92,10 +92,10 @@ final class PlayerStateCallback implements PlayerListener {
         // prepared states.
         Iterator<ProgressView> iterator = parent.adapter.selectedIds.iterator();
         while (iterator.hasNext()) {
-            ProgressView mProgressView = (ProgressView) iterator.next();
-            mProgressView.setSpinning(false);
-            mProgressView.setPaused(false);
-            mProgressView.postInvalidate();
+            ProgressView progressView = (ProgressView) iterator.next();
+            progressView.setSpinning(false);
+            progressView.setPaused(false);
+            progressView.postInvalidate();
         }
         parent.adapter.notifyDataSetChanged();
     }
@@ -119,9 +119,9 @@ final class PlayerStateCallback implements PlayerListener {
         // position restarts at 0.
         Iterator<ProgressView> iterator = parent.adapter.selectedIds.iterator();
         while (iterator.hasNext()) {
-            ProgressView mProgressView = (ProgressView) iterator.next();
-            mProgressView.setSpinning(false);
-            mProgressView.setPaused(true);
+            ProgressView progressView = (ProgressView) iterator.next();
+            progressView.setSpinning(false);
+            progressView.setPaused(true);
         }
         parent.adapter.scrollOffset = parent.player.getDuration();
         parent.adapter.scrollPosition = 0;

@@ -70,8 +70,8 @@ public final class RingClassifyAdapter extends BaseAdapter {
      * This replaces the map rather than copying it, so the caller's later edits show up on the
      * next getView.
      */
-    public void setTitleOverrides(HashMap tilteOverrides) {
-        this.titleOverrides = tilteOverrides;
+    public void setTitleOverrides(HashMap titleOverrides) {
+        this.titleOverrides = titleOverrides;
     }
 
     public int getCount() {

@@ -57,8 +57,8 @@ public final class RingPlayerController {
         player.setPlaylist(playlist);
     }
 
-    public final void bindAdapter(SelectableListAdapter selectoZoneCache) {
-        adapter = selectoZoneCache;
+    public final void bindAdapter(SelectableListAdapter adapter) {
+        this.adapter = adapter;
         // -1 means no row is selected. lastPosition is reset so the next load callback counts as a
         // new track.
         adapter.firstIndex = adapter.secondIndex = -1;
@@ -97,13 +97,13 @@ public final class RingPlayerController {
     }
 
     public RingPlayerController(Context context,
-            SelectableListAdapter selectableListadapter) {
+            SelectableListAdapter adapter) {
         // Listener and handler are created before the player, so setListener gets a non-null
         // listener.
         listener = new PlayerStateCallback(this);
         handler = new PlayerRefreshHandler(this);
         this.context = context;
-        adapter = selectableListadapter;
+        this.adapter = adapter;
         lastPosition = -1;
         player = new RingPlayer();
         player.setListener(listener);

@@ -13,11 +13,11 @@ final class RingSetClickListener implements View.OnClickListener {
 
     private final Track ring;
 
-    RingSetClickListener(OnLineSongListAdapter onlinesonglistadapter,
-            String strKey, Track _ring) {
-        adapter = onlinesonglistadapter;
-        key = strKey;
-        ring = _ring;
+    RingSetClickListener(OnLineSongListAdapter adapter,
+            String key, Track ring) {
+        this.adapter = adapter;
+        this.key = key;
+        this.ring = ring;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
     private final OnlineSearchRingActivity activity;
 
-    SearchButtonClickListener(OnlineSearchRingActivity onlinesearchringactivity) {
-	this.activity = onlinesearchringactivity;
+    SearchButtonClickListener(OnlineSearchRingActivity activity) {
+	this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class SearchKeyListener implements DialogInterface.OnKeyListener {
 
     private final OnlineSearchRingActivity activity;
 
-    SearchKeyListener(OnlineSearchRingActivity onlinesearchringactivity) {
-    	this.activity = onlinesearchringactivity;
+    SearchKeyListener(OnlineSearchRingActivity activity) {
+    	this.activity = activity;
     }
 
     @Override

@@ -26,8 +26,8 @@ final class SearchLoadThread extends Thread {
 		} else {
 			// Sends 1 only when a mode 1 search failed but results are already shown. Otherwise it
 			// sends 2.
-			int mes = (activity.mode != 1 || activity.searchResults.size()<= 0) ? 2 : 1;
-			activity.handler.sendEmptyMessage(mes);
+			int what = (activity.mode != 1 || activity.searchResults.size()<= 0) ? 2 : 1;
+			activity.handler.sendEmptyMessage(what);
 		}
 	}
 }

@@ -9,8 +9,8 @@ final class SearchResultHandler extends Handler {
 
 	OnlineSearchRingActivity activity;
 
-	SearchResultHandler(OnlineSearchRingActivity onlinesearchringactivity) {
-		this.activity=onlinesearchringactivity;
+	SearchResultHandler(OnlineSearchRingActivity activity) {
+		this.activity=activity;
 	}
 
     @Override

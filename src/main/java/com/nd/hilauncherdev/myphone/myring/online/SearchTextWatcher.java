@@ -10,8 +10,8 @@ final class SearchTextWatcher implements TextWatcher {
 
     private final OnlineSearchRingActivity activity;
 
-    SearchTextWatcher(OnlineSearchRingActivity onlinesearchringactivity) {
-    	this.activity = onlinesearchringactivity;
+    SearchTextWatcher(OnlineSearchRingActivity activity) {
+    	this.activity = activity;
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class SecondButtonClickListener implements View.OnClickListener {
 
-    private final com.nd.hilauncherdev.myphone.myring.online.SongInfo holder;
+    private final SongInfo holder;
 
     final OnLineSongListAdapter adapter;
 
-    SecondButtonClickListener(OnLineSongListAdapter onlinesonglistadapter,
-            com.nd.hilauncherdev.myphone.myring.online.SongInfo hodler) {
-        adapter = onlinesonglistadapter;
-        holder = hodler;
+    SecondButtonClickListener(OnLineSongListAdapter adapter,
+            SongInfo holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class SmsRingClickListener implements View.OnClickListener {
     private final String ringName;
     private final ImageView iconView;
 
-    SmsRingClickListener(LocalRingView localRingView, String str, ImageView imageView) {
-        this.ringView = localRingView;
-        this.ringName = str;
-        this.iconView = imageView;
+    SmsRingClickListener(LocalRingView ringView, String ringName, ImageView iconView) {
+        this.ringView = ringView;
+        this.ringName = ringName;
+        this.iconView = iconView;
     }
 
     @Override

@@ -13,11 +13,11 @@ final class SongDownloadClickListener implements View.OnClickListener {
 
     private final Track ring;
 
-    SongDownloadClickListener(OnLineSongListAdapter onlinesonglistadapter,
-            String strKey, Track _ring) {
-        adapter = onlinesonglistadapter;
-        key = strKey;
-        ring = _ring;
+    SongDownloadClickListener(OnLineSongListAdapter adapter,
+            String key, Track ring) {
+        this.adapter = adapter;
+        this.key = key;
+        this.ring = ring;
     }
 
     @Override

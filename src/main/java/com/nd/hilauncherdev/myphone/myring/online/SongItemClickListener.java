@@ -16,16 +16,16 @@ import com.nd.hilauncherdev.myphone.myring.util.SdCardUtil;
 final class SongItemClickListener implements View.OnClickListener {
     final OnLineSongListAdapter adapter;
     private final int position;
-    private final SongInfo song;
-    private final Track songInfo;
-    private final String songName;
+    private final SongInfo holder;
+    private final Track song;
+    private final String url;
 
-    SongItemClickListener(OnLineSongListAdapter onLineSongListAdapter, int i, SongInfo holder, String str, Track track) {
-        this.adapter = onLineSongListAdapter;
-        this.position = i;
-        this.song = holder;
-        this.songName = str;
-        this.songInfo = track;
+    SongItemClickListener(OnLineSongListAdapter adapter, int position, SongInfo holder, String url, Track song) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        this.url = url;
+        this.song = song;
     }
 
     @Override
@@ -40,7 +40,7 @@ final class SongItemClickListener implements View.OnClickListener {
         if (intValue == 2) {
             // Clicking the selected item again collapses it and clears selectedPosition to -1.
             if (this.adapter.selectedPosition == this.position) {
-                OnLineSongListAdapter.resetHolder(this.song);
+                OnLineSongListAdapter.resetHolder(this.holder);
                 OnLineSongListAdapter.clearPressedHolder(this.adapter);
                 this.adapter.selectedPosition = -1;
             } else {
@@ -50,13 +50,13 @@ final class SongItemClickListener implements View.OnClickListener {
                     OnLineSongListAdapter.resetHolder(this.adapter.pressedHolder);
                     OnLineSongListAdapter.clearPressedHolder(this.adapter);
                 }
-                this.adapter.highlightHolder(this.song);
+                this.adapter.highlightHolder(this.holder);
                 this.adapter.selectedPosition = this.position;
             }
         } else if (intValue == 0) {
             // State 1 is set before the download task runs, so the item changes at once.
-            OnLineSongListAdapter.setHolderState(this.song, 1);
-            TaskRunner.execute(new DownloadStartRunnable(this, this.songInfo));
+            OnLineSongListAdapter.setHolderState(this.holder, 1);
+            TaskRunner.execute(new DownloadStartRunnable(this, this.song));
             Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_ring_download_start), 0).show();
         } else {
             Intent intent = new Intent("com.nd.android.ihome.downloadmanager.SHOW");

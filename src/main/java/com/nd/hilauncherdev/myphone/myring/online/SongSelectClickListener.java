@@ -13,11 +13,11 @@ final class SongSelectClickListener implements View.OnClickListener {
 
     private final Track ring;
 
-    SongSelectClickListener(OnLineSongListAdapter onlinesonglistadapter,
-            String strKey, Track _ring) {
-        adapter = onlinesonglistadapter;
-        key = strKey;
-        ring = _ring;
+    SongSelectClickListener(OnLineSongListAdapter adapter,
+            String key, Track ring) {
+        this.adapter = adapter;
+        this.key = key;
+        this.ring = ring;
     }
 
     @Override

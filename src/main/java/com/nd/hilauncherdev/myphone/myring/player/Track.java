@@ -35,11 +35,11 @@ public final class Track implements Serializable {
      * filePath. A parse error or missing field stops parsing silently, keeping the fields already
      * set and the defaults.
      */
-    public Track(String st) {
+    public Track(String line) {
         this();
         try {            
-            if (!SimpleClassifier.isEmpty(st)) {
-                String[] data = st.split(",");
+            if (!SimpleClassifier.isEmpty(line)) {
+                String[] data = line.split(",");
                 ringId = Long.parseLong(data[0]);
                 title = data[1];
                 setDurationMillis(Long.parseLong(data[2]));
@@ -81,8 +81,8 @@ public final class Track implements Serializable {
 	public void setDurationMillis(long durationMillis) {
 		this.durationMillis = durationMillis;
 		StringBuilder dText = new StringBuilder();
-        long durationMillis2 = this.durationMillis > 1000 ? this.durationMillis / 1000 : 0;
-        long minutes = durationMillis2 >= 60 ? (durationMillis2 / 60) : 0;
+        long totalSeconds = this.durationMillis > 1000 ? this.durationMillis / 1000 : 0;
+        long minutes = totalSeconds >= 60 ? (totalSeconds / 60) : 0;
         if(minutes < 10)
         	dText.append("0").append(minutes);
         else
@@ -90,7 +90,7 @@ public final class Track implements Serializable {
         
         dText.append(":");
         
-        long seconds = durationMillis2 % 60;
+        long seconds = totalSeconds % 60;
         if (seconds < 10)
             dText.append("0").append(seconds);
         else

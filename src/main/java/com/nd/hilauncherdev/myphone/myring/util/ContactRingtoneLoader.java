@@ -30,7 +30,7 @@ final class ContactRingtoneLoader implements Runnable {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String ringtonePath = "";
-                    String Contact_id = mCursor.getString(0);
+                    String contactId = mCursor.getString(0);
                     String ringtone = mCursor.getString(2);
                     if (ringtone != null && !ringtone.equals("")) {
                         Uri uri1 = Uri.parse(ringtone);
@@ -58,7 +58,7 @@ final class ContactRingtoneLoader implements Runnable {
                                     }
                                 }
 
-                                RingtoneUtil.contactRingtoneMap.put(Contact_id, ringtonePath);
+                                RingtoneUtil.contactRingtoneMap.put(contactId, ringtonePath);
                             }
 
                             cursor.close();

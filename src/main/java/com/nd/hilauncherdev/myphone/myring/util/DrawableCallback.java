@@ -9,5 +9,5 @@ public interface DrawableCallback {
     /**
      * Called on the handler's thread with the path that was requested.
      */
-    void onDrawableLoaded(Drawable drawable, String str);
+    void onDrawableLoaded(Drawable drawable, String url);
 }

@@ -15,10 +15,10 @@ final class DrawableHandler extends Handler {
      */
     private final String path;
 
-    DrawableHandler(ImageLoader imageLoader, DrawableCallback drawableCallback, String str) {
-        this.loader = imageLoader;
-        this.callback = drawableCallback;
-        this.path = str;
+    DrawableHandler(ImageLoader loader, DrawableCallback callback, String path) {
+        this.loader = loader;
+        this.callback = callback;
+        this.path = path;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class DrawableLoaderThread extends Thread {
     private final String path;
     private final Handler handler;
 
-    DrawableLoaderThread(ImageLoader imageLoader, String str, Handler handler2) {
-        this.owner = imageLoader;
-        this.path = str;
-        this.handler = handler2;
+    DrawableLoaderThread(ImageLoader owner, String path, Handler handler) {
+        this.owner = owner;
+        this.path = path;
+        this.handler = handler;
     }
 
     @Override

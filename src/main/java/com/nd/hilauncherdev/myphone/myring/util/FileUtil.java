@@ -16,24 +16,24 @@ public final class FileUtil {
     /**
      * Writes the text in GBK to the file and returns its path, or null on an I/O error.
      */
-    public static String writeFile(String str, String str2, String str3) {
-        // Directory and name are joined as is, so str2 must end with a separator, e.g.
+    public static String writeFile(String text, String dir, String fileName) {
+        // Directory and name are joined as is, so dir must end with a separator, e.g.
         // "/sdcard/a/" + "b.txt".
-        ensureFile(str2, str3);
+        ensureFile(dir, fileName);
         OutputStream outputStream = null;
         try {
             try {
-                File file = new File(str2 + str3);
+                File file = new File(dir + fileName);
                 outputStream = new FileOutputStream(file);
                 // Null text leaves an empty file.
-                if (str != null) {
-                    outputStream.write(str.getBytes("GBK"));
+                if (text != null) {
+                    outputStream.write(text.getBytes("GBK"));
                 }
             } finally {
                 // Close errors are swallowed, so the path is still returned if closing fails.
                 closeQuietly(outputStream);
             }
-            return new StringBuilder(String.valueOf(str2)).append(str3).toString();
+            return new StringBuilder(String.valueOf(dir)).append(fileName).toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -79,12 +79,12 @@ public final class FileUtil {
     /**
      * Always returns true; creation failures only surface when the file is opened.
      */
-    private static boolean ensureFile(String str, String str2) {
-        File file = new File(str);
+    private static boolean ensureFile(String dir, String fileName) {
+        File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(str + str2);
+        File file2 = new File(dir + fileName);
         if (!file2.exists()) {
             try {
                 file2.createNewFile();

@@ -5,14 +5,14 @@ import java.security.NoSuchAlgorithmException;
 
 public final class Md5Util {
     /**
-     * Hex of the MD5 digest of k's bytes in the platform default charset; a null k throws.
+     * Hex of the MD5 digest of text's bytes in the platform default charset; a null text throws.
      */
-    public static String md5(String k) {
-        byte[] array = k.getBytes();
-        MessageDigest deco = getDigest("MD5");
-        array = deco.digest(array);
-        char[] res = com.nd.hilauncherdev.common.codec.HexEncoder.encodeHex(array);
-        return new String(res);
+    public static String md5(String text) {
+        byte[] array = text.getBytes();
+        MessageDigest digest = getDigest("MD5");
+        array = digest.digest(array);
+        char[] hex = com.nd.hilauncherdev.common.codec.HexEncoder.encodeHex(array);
+        return new String(hex);
     }
 
     private static MessageDigest getDigest(String algorithm) {

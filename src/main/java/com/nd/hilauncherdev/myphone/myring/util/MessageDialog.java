@@ -16,9 +16,9 @@ final class MessageDialog extends Dialog {
     public Button okButton;
     public TextView messageView;
 
-    MessageDialog(Context context, String str) {
+    MessageDialog(Context context, String message) {
         super(context, R.style.Theme_CustomDialog);
-        this.message = str;
+        this.message = message;
     }
 
     @Override

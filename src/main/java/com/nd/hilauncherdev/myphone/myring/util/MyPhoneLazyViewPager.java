@@ -64,22 +64,22 @@ public abstract class MyPhoneLazyViewPager extends MyPhoneViewPager {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.firstMeasure) {
-            int i3;
+            int j;
             int childCount = getChildCount();
             this.loaded = new boolean[childCount];
-            for (i3 = 0; i3 < childCount; i3++) {
-                this.loaded[i3] = false;
+            for (j = 0; j < childCount; j++) {
+                this.loaded[j] = false;
             }
             this.firstMeasure = false;
         }
         if (this.preloadCenter) {
             // Middle index rounds down: 5 children give 2, 4 give 1. Needs at least one child.
-            int childCount2 = (getChildCount() - 1) / 2;
-            if (!this.loaded[childCount2]) {
-                this.loaded[childCount2] = loadPage(childCount2);
+            int center = (getChildCount() - 1) / 2;
+            if (!this.loaded[center]) {
+                this.loaded[center] = loadPage(center);
             }
         }
     }

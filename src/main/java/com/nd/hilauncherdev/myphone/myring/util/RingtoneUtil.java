@@ -52,19 +52,19 @@ public final class RingtoneUtil {
      * 判断map是否存在指定key和value
      *
      * @param map           判断的map
-     * @param notExistValue 指定value（比较前去掉空格）
+     * @param value         指定value（比较前去掉空格）
      * @param contactId     指定key，如果为""则只判断value是否在map中存在
      * @return 存在返回1，不存在返回0
      */
-    public static int hasMapEntry(final Map map, String notExistValue, String contactId) {
+    public static int hasMapEntry(final Map map, String value, String contactId) {
         for (Object entry : map.entrySet()) {
             // An empty contactId matches the value under any key.
             if (contactId.equals("")) {
-                if (((String) ((Map.Entry) entry).getValue()).equals(notExistValue.replace(" ", ""))) {
+                if (((String) ((Map.Entry) entry).getValue()).equals(value.replace(" ", ""))) {
                     return 1;
                 }
             } else {
-                if (((String) ((Map.Entry) entry).getKey()).equals(contactId) && ((String) ((Map.Entry) entry).getValue()).equals(notExistValue.replace(" ", ""))) {
+                if (((String) ((Map.Entry) entry).getKey()).equals(contactId) && ((String) ((Map.Entry) entry).getValue()).equals(value.replace(" ", ""))) {
                     return 1;
                 }
             }
@@ -87,44 +87,44 @@ public final class RingtoneUtil {
      * @param fileLength
      */
     public static String formatFileSize(long fileLength) {
-        String fileName;
+        String sizeText;
         float fileSize = fileLength;
         if (fileSize < 1024) {
-            fileName = new BigDecimal(fileSize).setScale(2, 4).toString() + "Bytes";
+            sizeText = new BigDecimal(fileSize).setScale(2, 4).toString() + "Bytes";
         } else {
             fileSize = fileSize / 1024;
             if (fileSize < 1024) {
-                fileName = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "KB";
+                sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "KB";
             } else {
                 fileSize = fileSize / 1024;
                 if (fileSize < 1024) {
-                    fileName = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "MB";
+                    sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "MB";
                 } else {
                     fileSize = fileSize / 1024;
                     if (fileSize < 1024) {
-                        fileName = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "GB";
+                        sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "GB";
                     } else {
                         fileSize = fileSize / 1024;
-                        fileName = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "TB";
+                        sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "TB";
                     }
                 }
             }
         }
-        return fileName;
+        return sizeText;
     }
 
 
     /**
      * 创建通用用户信息请求参数
      *
-     * @param mContext
+     * @param context
      */
-    public static String buildDeviceInfoParams(Context mContext) {
+    public static String buildDeviceInfoParams(Context context) {
         StringBuilder info = new StringBuilder();
         info.append("&sv=");
         try {
             //软件版本
-            info.append(URLEncoder.encode(GroupLabelComparator.getAppVersion(mContext), "UTF-8"));
+            info.append(URLEncoder.encode(GroupLabelComparator.getAppVersion(context), "UTF-8"));
             info.append("&osv=");
             info.append(URLEncoder.encode(Build.VERSION.SDK_INT + "", "UTF-8"));
 
@@ -134,7 +134,7 @@ public final class RingtoneUtil {
 
             //设备信息
             info.append("&imei=");
-            String imei = GroupLabelComparator.getImei(mContext);
+            String imei = GroupLabelComparator.getImei(context);
             // A blank value is sent as "0" rather than as an empty parameter.
             if (SimpleClassifier.isBlank(imei)) {
                 info.append(URLEncoder.encode("0", "UTF-8"));
@@ -142,14 +142,14 @@ public final class RingtoneUtil {
                 info.append(URLEncoder.encode(imei, "UTF-8"));
             }
             info.append("&imsi=");
-            String imsi = GroupLabelComparator.getImsi(mContext);
+            String imsi = GroupLabelComparator.getImsi(context);
             if (SimpleClassifier.isBlank(imsi)) {
                 info.append(URLEncoder.encode("0", "UTF-8"));
             } else {
                 info.append(URLEncoder.encode(imsi, "UTF-8"));
             }
             info.append("&nt=");
-            info.append(URLEncoder.encode(GroupLabelComparator.getNetworkType(mContext), "UTF-8"));
+            info.append(URLEncoder.encode(GroupLabelComparator.getNetworkType(context), "UTF-8"));
             info.append("&dm=");
             info.append(URLEncoder.encode(Build.MODEL, "UTF-8"));
         } catch (Exception e) {
@@ -163,24 +163,24 @@ public final class RingtoneUtil {
     /**
      * 去掉文件大小之后的几位
      *
-     * @param file_size
+     * @param sizeText
      */
-    public static String truncateSizeText(String file_size) {
+    public static String truncateSizeText(String sizeText) {
         try {
-            if (file_size != null && file_size.indexOf(".") > 0) {
-                if (file_size == null || file_size.equals("")) {
-                    file_size = file_size.substring(0, file_size.indexOf(".") + 2) + "MB";
+            if (sizeText != null && sizeText.indexOf(".") > 0) {
+                if (sizeText == null || sizeText.equals("")) {
+                    sizeText = sizeText.substring(0, sizeText.indexOf(".") + 2) + "MB";
                 } else {
-                    if (file_size.substring(file_size.length() - 2, file_size.length()).equals("KB")) {
-                        file_size = file_size.substring(0, file_size.indexOf(".")) + "KB";
+                    if (sizeText.substring(sizeText.length() - 2, sizeText.length()).equals("KB")) {
+                        sizeText = sizeText.substring(0, sizeText.indexOf(".")) + "KB";
                     } else {
-                        file_size = file_size.substring(0, file_size.indexOf(".") + 2) + "MB";
+                        sizeText = sizeText.substring(0, sizeText.indexOf(".") + 2) + "MB";
                     }
                 }
             }
         } catch (Exception e) {
         }
-        return file_size;
+        return sizeText;
     }
 
 
@@ -200,14 +200,14 @@ public final class RingtoneUtil {
      */
     public static List mergeSortedLists(List list1, List list2) {
         //两个列表分别排序后，把list1拼接到list2之后
-        RingNameComparator RingNameComparator = new RingNameComparator();
+        RingNameComparator comparator = new RingNameComparator();
 
         if (list1 != null && list1.size() > 0) {
-            list1 = sortList(RingNameComparator, list1);
+            list1 = sortList(comparator, list1);
         }
 
         if (list2 != null && list2.size() > 0) {
-            list2 = sortList(RingNameComparator, list2);
+            list2 = sortList(comparator, list2);
         }
         list2.addAll(list1);
         return list2;

@@ -21,8 +21,8 @@ public final class SdCardUtil {
         sdcardPath = "/mnt/sdcard/";
     }
 
-    public static Dialog showMessageDialog(Context context, String str) {
-        Dialog messageDialog = new MessageDialog(context, str);
+    public static Dialog showMessageDialog(Context context, String message) {
+        Dialog messageDialog = new MessageDialog(context, message);
         messageDialog.show();
         // Attributes are changed after show() and then reapplied.
         WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
@@ -42,8 +42,8 @@ public final class SdCardUtil {
 
     public static boolean isSdcardAvailable() {
         // Both the mounted state and the fixed path must hold.
-        boolean equals = "mounted".equals(Environment.getExternalStorageState());
+        boolean mounted = "mounted".equals(Environment.getExternalStorageState());
         boolean exists = new File(sdcardPath).exists();
-        return equals && exists;
+        return mounted && exists;
     }
 }
