@@ -86,8 +86,8 @@ public final class ContactsAdapter extends BaseAdapter implements
 			holder = new ContactViewHolder(this);
 			holder.icon = (ImageView) view
 					.findViewById(R.id.item_image);
-			// 8 is View.GONE, so this row layout never shows its icon here.
-			holder.icon.setVisibility(8);
+			// This row layout never shows its icon here.
+			holder.icon.setVisibility(View.GONE);
 			holder.label = (TextView) view
 					.findViewById(R.id.item_text);
 			holder.checkBox = (CheckBox) view

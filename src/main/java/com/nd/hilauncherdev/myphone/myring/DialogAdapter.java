@@ -41,7 +41,7 @@ public final class DialogAdapter extends BaseAdapter {
 			textView = (TextView) view;
 		// The color is set on every bind, recycled views included, so every entry is drawn in
 		// black.
-		textView.setTextColor(Color.parseColor("#000000"));
+		textView.setTextColor(Color.BLACK);
 		textView.setText(entries[i]);
 		return textView;
 	}

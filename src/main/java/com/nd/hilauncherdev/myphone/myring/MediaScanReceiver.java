@@ -17,7 +17,7 @@ final class MediaScanReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         // The constant-first equals means a null action is simply ignored.
-        if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(intent
+        if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(intent
                 .getAction()))
         {
             activity.loadSystemRings();

@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.myphone.myring;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -28,15 +30,12 @@ final class PickRingtoneListener implements android.view.View.OnClickListener {
                         activity.currentRing.getFilePath()));
             } catch (Exception e) {
                 Toast.makeText(activity.appContext, activity.getString(R.string.myhone_ring_no_data_text_title),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
             if (uri != null) {
                 Intent intent = new Intent();
-                // This is the key RingtoneManager.EXTRA_RINGTONE_PICKED_URI that ringtone pickers
-                // use to return their result.
-                intent.putExtra("android.intent.extra.ringtone.PICKED_URI", uri);
-                // -1 is the value of Activity.RESULT_OK.
-                activity.setResultReplaced(-1, intent);
+                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, uri);
+                activity.setResultReplaced(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.myphone.myring;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class RingReloadHandler extends Handler {
 
@@ -14,8 +15,8 @@ final class RingReloadHandler extends Handler {
     public final void handleMessage(Message message) {
         // Every message does the same thing, because message.what is never read.
         super.handleMessage(message);
-        activity.onlineLoadingView.setVisibility(8);
-        activity.onlineList.setVisibility(0);
+        activity.onlineLoadingView.setVisibility(View.GONE);
+        activity.onlineList.setVisibility(View.VISIBLE);
         if (activity.progressDialog != null
                 && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();

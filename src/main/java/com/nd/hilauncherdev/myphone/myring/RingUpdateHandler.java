@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.myphone.myring;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 final class RingUpdateHandler extends Handler {
@@ -27,27 +28,27 @@ final class RingUpdateHandler extends Handler {
             activity.dataSources[0].clear();
             activity.dataSources[0].addTracks(activity.localRings);
             activity.adapters[0].notifyDataSetChanged();
-            activity.localList.setVisibility(0);
-            activity.localNetworkView.setVisibility(8);
-            activity.localLoadingView.setVisibility(8);
+            activity.localList.setVisibility(View.VISIBLE);
+            activity.localNetworkView.setVisibility(View.GONE);
+            activity.localLoadingView.setVisibility(View.GONE);
             activity.updateNoDataView();
         } else if (message.what == 1) {
-            activity.localList.setVisibility(0);
-            activity.onlineList.setVisibility(0);
-            activity.onlineNetworkView.setVisibility(8);
+            activity.localList.setVisibility(View.VISIBLE);
+            activity.onlineList.setVisibility(View.VISIBLE);
+            activity.onlineNetworkView.setVisibility(View.GONE);
             // A new adapter is built on every message 1, so the online list's earlier selection
             // indexes start again at -1.
             activity.adapters[1] = new SongListAdapter(activity.systemRings,
                     activity, activity.normalMode);
             activity.onlineList.setAdapter(activity.adapters[1]);
             activity.adapters[1].setListView(activity.onlineList);
-            activity.onlineLoadingView.setVisibility(8);
+            activity.onlineLoadingView.setVisibility(View.GONE);
             activity.markLocalStale();
         } else if (message.what == -1) {
             Toast.makeText(
                     activity,
                     activity.getString(R.string.myphone_delete_success),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             int deleteIndex = activity.dataSources[0].getCurrentIndex();
             // The indexes are adjusted only when the controller is playing from the local data
             // source.

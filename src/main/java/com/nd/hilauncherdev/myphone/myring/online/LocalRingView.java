@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -112,12 +113,13 @@ public class LocalRingView extends CommonAppView
         this.context = context;
         this.controller = controller;
 
-        // -1 is MATCH_PARENT on both axes.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         this.rootView = ((RelativeLayout) inflater
                 .inflate(R.layout.myphone_ring_detail, null));
@@ -172,9 +174,8 @@ public class LocalRingView extends CommonAppView
                 ((TextView) menuLayout.findViewById(R.id.container_title)).setText(this.context
                         .getString(R.string.myphone_oper));
                 Dialog menuDialog = new Dialog(this.context);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                // setContentView.
-                menuDialog.requestWindowFeature(1);
+                // The feature must be requested before setContentView.
+                menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 menuDialog.setContentView(menuLayout);
                 ListView menuList = (ListView) menuLayout.findViewById(R.id.operList);
                 this.operationNames = new String[]{
@@ -194,7 +195,7 @@ public class LocalRingView extends CommonAppView
         ((TextView) settingLayout.findViewById(R.id.container_title)).setText(this.context
                 .getString(R.string.myphone_setting_ring));
         Dialog settingDialog = new Dialog(this.context);
-        settingDialog.requestWindowFeature(1);
+        settingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         settingDialog.setContentView(settingLayout);
         ((TextView) settingLayout.findViewById(R.id.myphone_ring_name)).setText(this.selectedRing.getTitle());
         ((TextView) settingLayout.findViewById(R.id.myphone_ring_time)).setText(this.selectedRing
@@ -276,7 +277,7 @@ public class LocalRingView extends CommonAppView
                 new ContactDialogClickListener(view, contactAdapter, ring, dialog));
         ((Button) layout.findViewById(R.id.btnCancel)).setOnClickListener(
                 new DialogDismissListener(view, dialog));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         return dialog;
     }

@@ -79,7 +79,7 @@ public class OtherRingView extends CommonAppView implements
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		contentLayout = (RelativeLayout) inflater.inflate(
 				R.layout.myphone_ring_detail, null);

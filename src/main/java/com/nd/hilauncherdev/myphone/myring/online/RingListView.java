@@ -115,14 +115,13 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             RingTabView.adapters[this.type] = adapter;
         }
         songStore = new Playlist();
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         LayoutInflater layoutinflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
-                -1, -1);
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE. The -1 sizes above
-        // are MATCH_PARENT.
-        layoutparams.addRule(13, -1);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootView = (RelativeLayout) layoutinflater.inflate(
                 R.layout.myphone_ring_detail, null);
         listView = (ListView) rootView.findViewById(R.id.ring_list);
@@ -149,8 +148,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
         listView.setTag(Integer.valueOf(mode));
         listView.setOnScrollListener(this);
         emptyView = ViewFactory.createView(this.context, rootView, 3);
-        // 8 is View.GONE.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         loadingView = ViewFactory.createView(this.context, rootView, 1);
         loadingView.setLayoutParams(layoutparams);
         rootView.setLayoutParams(layoutparams);

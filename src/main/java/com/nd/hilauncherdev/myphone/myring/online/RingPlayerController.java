@@ -45,12 +45,12 @@ public final class RingPlayerController {
     private PhoneStateListener phoneListener;
 
     /**
-     * Also detaches the player listener and stops call-state updates (0 is LISTEN_NONE).
+     * Also detaches the player listener and stops call-state updates.
      */
     public final void stop() {
         player.stop();
         player.setListener(null);
-        telephony.listen(phoneListener, 0);
+        telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public final void setPlaylist(Playlist playlist) {
@@ -107,8 +107,7 @@ public final class RingPlayerController {
         lastPosition = -1;
         player = new RingPlayer();
         player.setListener(listener);
-        // "phone" is Context.TELEPHONY_SERVICE.
-        telephony = (TelephonyManager) this.context.getSystemService("phone");
+        telephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         phoneListener = new CallStateListener(this);
         // CallStateListener pauses playback whenever the call state leaves idle.
         telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);

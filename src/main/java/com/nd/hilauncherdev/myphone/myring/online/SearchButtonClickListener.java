@@ -24,8 +24,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
           // unclickable until SearchResultHandler, or search() without a network, re-enables it.
           if (!activity.searching && !activity.scrolling) {
               activity.searchButton.setClickable(false);
-              // 4 is View.INVISIBLE.
-              activity.cleanButton.setVisibility(4);
+              activity.cleanButton.setVisibility(View.INVISIBLE);
               activity.songListAdapter.clearSongs();
               activity.search(1, true);
           }

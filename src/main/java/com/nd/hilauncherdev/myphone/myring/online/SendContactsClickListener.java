@@ -30,7 +30,7 @@ final class SendContactsClickListener implements View.OnClickListener {
         // Refused only when both selected and changed are empty; the dialog stays open so contacts
         // can still be picked.
         if (this.contacts.selected.size() == 0 && this.contacts.changed.size() == 0) {
-            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_not_contact), 1).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_not_contact), Toast.LENGTH_LONG).show();
             return;
         }
         // Contact ringtones are written, then reloaded, and only then is the dialog dismissed.

@@ -32,7 +32,7 @@ final class SongItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Storage is checked first, so no tag action runs without a mounted card.
         if (!SdCardUtil.isSdcardAvailable()) {
-            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_sd_isnot_exsit_title), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_sd_isnot_exsit_title), Toast.LENGTH_SHORT).show();
             return;
         }
         // A missing tag becomes -1 and falls through to opening the download manager.
@@ -57,12 +57,12 @@ final class SongItemClickListener implements View.OnClickListener {
             // State 1 is set before the download task runs, so the item changes at once.
             OnLineSongListAdapter.setHolderState(this.holder, 1);
             TaskRunner.execute(new DownloadStartRunnable(this, this.song));
-            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_ring_download_start), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.myphone_ring_download_start), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent("com.nd.android.ihome.downloadmanager.SHOW");
             intent.putExtra("SHOW_TYPE", 1);
-            // FLAG_ACTIVITY_NEW_TASK, since the adapter's context may not be an activity.
-            intent.addFlags(268435456);
+            // A new task, since the adapter's context may not be an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.context.startActivity(intent);
         }
     }

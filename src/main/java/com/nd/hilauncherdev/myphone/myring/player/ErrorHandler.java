@@ -13,8 +13,8 @@ final class ErrorHandler implements MediaPlayer.OnErrorListener {
 	 * @see android.media.MediaPlayer.OnErrorListener#onError(android.media.MediaPlayer, int, int) */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// what == 1 (MediaPlayer.MEDIA_ERROR_UNKNOWN) stops playback at once.
-		if (what == 1)
+		// MEDIA_ERROR_UNKNOWN stops playback at once.
+		if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN)
 		{
 			if (this.owner.listener != null) {
 				this.owner.listener.onError();

@@ -24,6 +24,7 @@ import com.nd.hilauncherdev.myphone.myring.player.Track;
 
 import java.io.FileFilter;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Comparator;
@@ -90,22 +91,22 @@ public final class RingtoneUtil {
         String sizeText;
         float fileSize = fileLength;
         if (fileSize < 1024) {
-            sizeText = new BigDecimal(fileSize).setScale(2, 4).toString() + "Bytes";
+            sizeText = new BigDecimal(fileSize).setScale(2, RoundingMode.HALF_UP).toString() + "Bytes";
         } else {
             fileSize = fileSize / 1024;
             if (fileSize < 1024) {
-                sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "KB";
+                sizeText = (new BigDecimal(fileSize)).setScale(2, RoundingMode.HALF_UP).toString() + "KB";
             } else {
                 fileSize = fileSize / 1024;
                 if (fileSize < 1024) {
-                    sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "MB";
+                    sizeText = (new BigDecimal(fileSize)).setScale(2, RoundingMode.HALF_UP).toString() + "MB";
                 } else {
                     fileSize = fileSize / 1024;
                     if (fileSize < 1024) {
-                        sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "GB";
+                        sizeText = (new BigDecimal(fileSize)).setScale(2, RoundingMode.HALF_UP).toString() + "GB";
                     } else {
                         fileSize = fileSize / 1024;
-                        sizeText = (new BigDecimal(fileSize)).setScale(2, 4).toString() + "TB";
+                        sizeText = (new BigDecimal(fileSize)).setScale(2, RoundingMode.HALF_UP).toString() + "TB";
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.myphone.myring.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -29,8 +30,7 @@ public final class SdCardUtil {
         // 90% of screen width, e.g. 720 px gives 648.
         attributes.width = (int) (((double) ScreenUtil.getScreenWidth(context)) * 0.9d);
         attributes.height = ScreenUtil.dipToPx(context, 200.0f);
-        // Gravity.CENTER_HORIZONTAL.
-        attributes.gravity = 1;
+        attributes.gravity = Gravity.CENTER_HORIZONTAL;
         attributes.horizontalMargin = 0.0f;
         messageDialog.getWindow().setAttributes(attributes);
         return messageDialog;
@@ -42,7 +42,7 @@ public final class SdCardUtil {
 
     public static boolean isSdcardAvailable() {
         // Both the mounted state and the fixed path must hold.
-        boolean mounted = "mounted".equals(Environment.getExternalStorageState());
+        boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         boolean exists = new File(sdcardPath).exists();
         return mounted && exists;
     }

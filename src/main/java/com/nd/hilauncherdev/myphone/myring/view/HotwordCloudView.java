@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.myphone.myring.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -254,8 +255,8 @@ public class HotwordCloudView extends FrameLayout implements
                 sortByTop(pTvList, i + 1);
             }
 
-            // -2 is WRAP_CONTENT. Position comes only from the margins under top-left gravity.
-            LayoutParams lp = new LayoutParams(-2, -2);
+            // Position comes only from the margins under top-left gravity.
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.leftMargin = p1[0];
             lp.topMargin = p1[1];
@@ -338,15 +339,15 @@ public class HotwordCloudView extends FrameLayout implements
             posArray[1] = ((Integer) listY.remove(random.nextInt(listY.size())))
                     .intValue();
 
-            // Size is 18 to 25; unit 2 is TypedValue.COMPLEX_UNIT_SP. The text is measured after
-            // the size is set so the width matches.
+            // Size is 18 to 25 sp. The text is measured after the size is set so the width
+            // matches.
             int fontSize = random.nextInt(8) + 18;
             TextView tv = new TextView(getContext());
             tv.setOnClickListener(clickListener);
             tv.setText(word);
             tv.setTextColor(color);
             tv.setOnTouchListener(new TextColorTouchListener(color));
-            tv.setTextSize(2, fontSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             tv.setGravity(Gravity.CENTER);
 
             int wordWidth = (int) Math.ceil(tv.getPaint().measureText(word));
