@@ -30,7 +30,6 @@ public final class ContactsAdapter extends BaseAdapter implements
 	public List changed;
 
 	public ContactsAdapter(List list, Context context) {
-		items = null;
 		Log.i("ContactsAdapter", "ContactsAdapter");
 		items = list;
 		selected = new ArrayList();
@@ -75,7 +74,7 @@ public final class ContactsAdapter extends BaseAdapter implements
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int i, View view, ViewGroup parent) {

@@ -14,7 +14,6 @@ public final class DialogAdapter extends BaseAdapter {
 	private Context context;
 
 	public DialogAdapter(String[] entries, Context context) {
-		this.entries = null;
 		Log.i("DialogAdapter", "DialogAdapter");
 		this.entries = entries;
 		this.context = context;
@@ -29,7 +28,7 @@ public final class DialogAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int i, View view, ViewGroup parent) {

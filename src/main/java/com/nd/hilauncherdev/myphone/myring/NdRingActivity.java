@@ -377,19 +377,18 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
             return;
         }
         int i = ((Integer)adapterview.getTag()).intValue();
-        int j = index;
         if(i == currentTab)
         {
-            if(j == adapters[i].firstIndex ){
+            if(index == adapters[i].firstIndex ){
                 if(onlineController.isPlaying()){
                 	onlineController.clearSelection();
                 }else{
-                	onlineController.skipTo(j);
+                	onlineController.skipTo(index);
                 }
             }
             else
             {
-                onlineController.skipTo(j);
+                onlineController.skipTo(index);
             }
         }
         else
@@ -401,21 +400,21 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
                 adapters[currentTab].notifyDataSetChanged();
             }
             currentTab = i;
-            // The adapter and playlist switch before skipTo(j), because j is a row of this list.
+            // The adapter and playlist switch before skipTo, because index is a row of this list.
             onlineController.bindAdapter(adapters[i]);   
             onlineController.setPlaylist(dataSources[i]);
-            onlineController.skipTo(j);
+            onlineController.skipTo(index);
         }
         // The picked track is recorded only when the intent has an action. A lookup failure is
         // logged and currentRing keeps its old value.
         if( action != null ){
 				try {
-					currentRing = dataSources[i].getTrack(j);
+					currentRing = dataSources[i].getTrack(index);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
         }
-        lastPosition = j;
+        lastPosition = index;
     }
     
     @Override

@@ -10,8 +10,7 @@ public final class RingNameComparator implements Comparator {
 
 	@Override
 	public int compare(Object one, Object other) {
-		int result = compareNames((RingItem) one, (RingItem) other);
-		return result;
+		return compareNames((RingItem) one, (RingItem) other);
 	}
 
 	// 按名字排序
@@ -21,7 +20,7 @@ public final class RingNameComparator implements Comparator {
 			// Uses the default locale's collation. If comparing throws, for example on a null
 			// name, the pair counts as equal (0).
 			Collator c = Collator.getInstance();
-			return result = c.compare(lhs.name, rhs.name);
+			return c.compare(lhs.name, rhs.name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,8 +23,6 @@ final class DetailSaveRunnable implements Runnable{
 	  for (Track ring : (Set<Track>) LocalRingView.localRings) {
 	    sb.append(ring.toCsvLine());
 	  }
-	  FileUtil.writeFile(sb.toString(), new StringBuilder(String
-	      .valueOf(RingConstants.baseDir)).append("/").toString(),
-	      "detail.dat");
+	  FileUtil.writeFile(sb.toString(), RingConstants.baseDir + "/", "detail.dat");
 	}
 }

@@ -39,12 +39,11 @@ public  class DownloadProgressReceiver extends BroadcastReceiver {
                     if (progress != 100) {
                         for (Iterator iterator = adapter.holderPositions.entrySet().iterator(); iterator.hasNext();) {
                             Map.Entry entry = (Map.Entry) iterator.next();
-                            if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(
-                                    ((Track) adapter.getSongAt(((Integer) entry.getValue()).intValue())).getRingId()).toString())) {
+                            if (identification.equals("MYPHONE_MYRING_ID_"
+                                    + adapter.getSongAt(((Integer) entry.getValue()).intValue()).getRingId())) {
                                 ((SongInfo) entry.getKey()).settingBtn.setVisibility(View.VISIBLE);
                                 ((SongInfo) entry.getKey()).appliedImage.setVisibility(View.GONE);
-                                ((SongInfo) entry.getKey()).settingBtn.setText((new StringBuilder(String
-                                        .valueOf(progress))).append("%").toString());
+                                ((SongInfo) entry.getKey()).settingBtn.setText(progress + "%");
                                 break;
                             }
                         }
@@ -76,8 +75,8 @@ public  class DownloadProgressReceiver extends BroadcastReceiver {
 
                         for (Iterator iterator1 = adapter.holderPositions.entrySet().iterator(); iterator1.hasNext();) {
                             Map.Entry entry = (Map.Entry) iterator1.next();
-                            if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(
-                                    ((Track) adapter.getSongAt(((Integer) entry.getValue()).intValue())).getRingId()).toString())) {
+                            if (identification.equals("MYPHONE_MYRING_ID_"
+                                    + adapter.getSongAt(((Integer) entry.getValue()).intValue()).getRingId())) {
                                 OnLineSongListAdapter.setHolderState((SongInfo) entry.getKey(), 2);
                                 break;
                             }
@@ -94,8 +93,7 @@ public  class DownloadProgressReceiver extends BroadcastReceiver {
                     Track song = null;
                     for (Iterator iterator1 = LocalRingView.localRings.iterator(); iterator1.hasNext();) {
                         Track localRingSong = (Track) iterator1.next();
-                        if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(localRingSong.getRingId())
-                                .toString())) {
+                        if (identification.equals("MYPHONE_MYRING_ID_" + localRingSong.getRingId())) {
                             song = localRingSong;
                             break;
                         }
@@ -103,8 +101,7 @@ public  class DownloadProgressReceiver extends BroadcastReceiver {
                     if (song != null) {
                         for (Iterator iterator2 = adapter.songs.iterator(); iterator2.hasNext();) {
                             Track onlineRingSong = (Track) iterator2.next();
-                            if (identification.equals((new StringBuilder()).append("MYPHONE_MYRING_ID_").append(onlineRingSong.getRingId())
-                                    .toString())) {
+                            if (identification.equals("MYPHONE_MYRING_ID_" + onlineRingSong.getRingId())) {
                                 onlineRingSong.setFilePath(song.getAlbum());
                                 break;
                             }
@@ -122,8 +119,7 @@ public  class DownloadProgressReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            Log.w("FontOnlineAdapter", (new StringBuilder("DownloadReceiver.onReceive exception:")).append(
-                    e.toString()).toString());
+            Log.w("FontOnlineAdapter", "DownloadReceiver.onReceive exception:" + e);
         }
     }
    

@@ -24,7 +24,7 @@ final class DownloadStartRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Intent intent = new Intent(new StringBuilder(String.valueOf(this.parent.adapter.context.getPackageName())).append(".FORWARD_SERVICE").toString());
+        Intent intent = new Intent(this.parent.adapter.context.getPackageName() + ".FORWARD_SERVICE");
         intent.setPackage(this.parent.adapter.context.getPackageName());
         // The same ring id always yields the same identification.
         intent.putExtra("identification", "MYPHONE_MYRING_ID_" + this.info.getRingId());
@@ -32,11 +32,10 @@ final class DownloadStartRunnable implements Runnable {
         // The download URL comes from getAlbum(), the detail URL below from getFilePath().
         intent.putExtra("downloadUrl", this.info.getAlbum());
         intent.putExtra("title", this.info.getTitle());
-        intent.putExtra("savedDir", new StringBuilder(String.valueOf(RingtoneUtil.getStoragePath())).append("/").toString());
-        String stringBuilder = new StringBuilder(String.valueOf(this.info.getTitle())).append("_").append(this.info.getRingId()).toString();
+        intent.putExtra("savedDir", RingtoneUtil.getStoragePath() + "/");
         // E.g. title "Rain", id 42 gives "Rain_42.mp3" before replaceFullWidthCommas; a null title
         // becomes "null".
-        intent.putExtra("savedName", OnLineSongListAdapter.replaceFullWidthCommas(new StringBuilder(String.valueOf(stringBuilder)).append(".mp3").toString()));
+        intent.putExtra("savedName", OnLineSongListAdapter.replaceFullWidthCommas(this.info.getTitle() + "_" + this.info.getRingId() + ".mp3"));
         intent.putExtra("iconPath", "");
         HashMap hashMap = new HashMap();
         hashMap.put("data", this.info.toCsvLine());

@@ -13,6 +13,6 @@ final class EmptyDetailWriteTask implements Runnable {
 
 	public final void run() {
 		// An empty string leaves detail.dat empty, matching the cleared localRings.
-		FileUtil.writeFile("", new StringBuilder(String.valueOf(RingConstants.baseDir)).append("/").toString(), "detail.dat");
+		FileUtil.writeFile("", RingConstants.baseDir + "/", "detail.dat");
 	}
 }

@@ -35,9 +35,7 @@ public class ListViewHead extends LinearLayout {
      * The count is passed as text into the format string, e.g. 5 becomes "5".
      */
     public final void setSongCount(int count) {
-        String str = String.format(this.context
-                .getString(R.string.myphone_ring_local_other_songs_count), new StringBuilder(String
-                .valueOf(count)).toString());
-        this.countView.setText(str);
+        this.countView.setText(String.format(this.context
+                .getString(R.string.myphone_ring_local_other_songs_count), String.valueOf(count)));
     }
 }

@@ -46,7 +46,7 @@ public class OnLineRingActivity extends PluginActivity {
 
 		Intent intent = getIntent();
 		// Without a connection the local tab is shown.
-		boolean selectRingsView = GroupLabelComparator.isNetworkAvailable(this) ? false : true;
+		boolean selectRingsView = !GroupLabelComparator.isNetworkAvailable(this);
 		// The online tab 0 opens only when connected and not launched from the launcher editor.
 		// Otherwise tab 3 opens, the local tab type used by LocalRingView.
 		if (!selectRingsView && (intent == null || !intent.getBooleanExtra("invoke_from_launcher_editor", false))) {

@@ -191,7 +191,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 						showLoadingView();
 						// Math.random() is in [0, 1), so times 19 it truncates to 0..18, and
 						// adding 1 gives pages 1..19.
-						pageNumbers[hotwordMode] = ((int) (Math.random() * (double) randomPageMax)) + 1;
+						pageNumbers[hotwordMode] = ((int) (Math.random() * randomPageMax)) + 1;
 					}
 				} else { // resultMode
 					if (clearList) {
@@ -289,8 +289,6 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 			searchResults.clear();
 		}
 
-		boolean result = false;
-
 		// A malformed item makes the whole parse return false. Items added before it stay in
 		// searchResults and ringCache.
 		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -317,9 +315,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 
 		ringPlayer.setPlaylist(ringCache);
 
-		result = true;
-
-		return result;
+		return true;
 	}
 
 	final void hideAllViews() {
@@ -334,16 +330,15 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 	 * Returns false when "Result" is missing or empty, or when an element cannot be read.
 	 */
 	private boolean parseHotwords(JSONObject root) {
-		boolean result = false;
 		JSONArray hws = null;
 		try {
 			hws = root.getJSONArray("Result");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return result;
+			return false;
 		}
 		if (hws == null || hws.length() == 0) {
-			return result;
+			return false;
 		}
 		// The array is replaced before the loop, so a failure midway leaves trailing nulls.
 		hotwords = new String[hws.length()];
@@ -355,14 +350,12 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 				hotword = (String) hws.get(i);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				return result;
+				return false;
 			}
 			hotwords[i] = hotword;
 		}
 
-		result = true;
-
-		return result;
+		return true;
 	}
 
 	private void showLoadingView() {
@@ -375,8 +368,7 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 	 * "a b" on page 2 gives the template with keyword=a+b, followed by "&pi=2" and extraParams.
 	 */
 	private String buildSearchUrl() {
-		String url = null;
-		url = urls[mode];
+		String url = urls[mode];
 		if (mode == resultMode) {
 			if (SimpleClassifier.isEmpty(new String[] { keyword })) {
 				return null;

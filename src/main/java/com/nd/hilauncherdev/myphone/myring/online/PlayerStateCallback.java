@@ -79,7 +79,7 @@ final class PlayerStateCallback implements PlayerListener {
         // rotationAngle is passed as the sweep angle, and spinning is forced on for every frame.
         Iterator <ProgressView>iterator = parent.adapter.selectedIds.iterator();
         while (iterator.hasNext()) {
-            ProgressView progressView = (ProgressView) iterator.next();
+            ProgressView progressView = iterator.next();
             progressView.setSpinning(true);
             progressView.setSweepAngle(rotationAngle);
             progressView.postInvalidate();
@@ -92,7 +92,7 @@ final class PlayerStateCallback implements PlayerListener {
         // prepared states.
         Iterator<ProgressView> iterator = parent.adapter.selectedIds.iterator();
         while (iterator.hasNext()) {
-            ProgressView progressView = (ProgressView) iterator.next();
+            ProgressView progressView = iterator.next();
             progressView.setSpinning(false);
             progressView.setPaused(false);
             progressView.postInvalidate();
@@ -119,7 +119,7 @@ final class PlayerStateCallback implements PlayerListener {
         // position restarts at 0.
         Iterator<ProgressView> iterator = parent.adapter.selectedIds.iterator();
         while (iterator.hasNext()) {
-            ProgressView progressView = (ProgressView) iterator.next();
+            ProgressView progressView = iterator.next();
             progressView.setSpinning(false);
             progressView.setPaused(true);
         }

@@ -77,15 +77,14 @@ public final class RingClassifyAdapter extends BaseAdapter {
     public int getCount() {
         if (items != null && items.size() > 0) {
             // Each row holds two items, rounded up: 5 items give 2 + 1 = 3 rows.
-            int c = items.size() / 2 + items.size() % 2;
-            return c;
+            return items.size() / 2 + items.size() % 2;
         }
         return 0;
     }
 
     public Object getItem(int position) {
         if (items != null && items.size() > 0) {
-            return (RingInfo) items.get(position);
+            return items.get(position);
         }
         return null;
     }

@@ -84,8 +84,7 @@ public class RingDetailActivity extends PluginActivity implements AbsListView.On
         // With no network the error task is posted instead of a load. postAtTime takes an absolute
         // uptime in milliseconds, so 1000 is already in the past and the task runs on the next
         // pass of the message queue.
-        boolean netAvailable = GroupLabelComparator.isNetworkAvailable(this);
-        if (!netAvailable) {
+        if (!GroupLabelComparator.isNetworkAvailable(this)) {
             handler.postAtTime(new RingDetailNetworkErrorTask(this), 1000);
             return;
         }

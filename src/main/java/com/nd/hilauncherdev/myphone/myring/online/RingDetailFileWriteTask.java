@@ -25,6 +25,6 @@ final class RingDetailFileWriteTask implements Runnable {
 			Track track = (Track) iter.next();
 			sb.append(track.toCsvLine());
 		}
-		FileUtil.writeFile(sb.toString(), new StringBuilder(String.valueOf(RingConstants.baseDir)).append("/").toString(), "detail.dat");
+		FileUtil.writeFile(sb.toString(), RingConstants.baseDir + "/", "detail.dat");
 	}
 }

@@ -262,8 +262,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
     }
 
     public final void loadMore() {
-        boolean netAvailable = GroupLabelComparator.isNetworkAvailable(context);
-        if (!netAvailable) {
+        if (!GroupLabelComparator.isNetworkAvailable(context)) {
             // As in loadList of RingDetailActivity, 50 is an absolute uptime already past, so the
             // task runs on the next queue pass.
             handler.postAtTime(new RingListErrorTask(this), 50L);
@@ -342,7 +341,6 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
     }
 
     final boolean loadCategories() {
-        boolean flag = false;
         // categoryMap is replaced by the cache read before the network request, whatever the
         // request's outcome.
         categoryMap = RingCacheUtil.readCache(context, "3");
@@ -376,12 +374,11 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return false;
     }
 
     final boolean loadPage() {
-        String pageUrl = url;
-        pageUrl = pageUrl + "&pi=" + pageIndex;
+        String pageUrl = url + "&pi=" + pageIndex;
         boolean flag = false;
         if (!SimpleClassifier.isEmpty(new String[] { pageUrl })) {
             JSONObject json = requestJson(pageUrl);

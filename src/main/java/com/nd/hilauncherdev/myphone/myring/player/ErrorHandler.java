@@ -31,8 +31,7 @@ final class ErrorHandler implements MediaPlayer.OnErrorListener {
 				this.owner.lastErrorTime = currentTimeMillis;
 			}
 			else {
-				final RingPlayer owner = this.owner;
-				++owner.errorCount;
+				++this.owner.errorCount;
 				if (this.owner.errorCount > 2L) {
 					if (this.owner.listener != null) {
 						this.owner.listener.onError();

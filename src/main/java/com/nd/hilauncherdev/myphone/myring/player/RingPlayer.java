@@ -54,8 +54,6 @@ public final class RingPlayer implements PlaybackController
 			newPlayer.release();
 			if (this.listener != null) {
 				this.listener.onError();
-				final PlayerListener listener = this.listener;
-				this.playlist.getCurrentTrack();
 			}
 			this.stop();
 		}
@@ -70,10 +68,6 @@ public final class RingPlayer implements PlaybackController
 				// start are not called on it.
 				newPlayer.loading = true;
 				newPlayer.prepareAsync();
-				if (this.listener != null) {
-					final PlayerListener listener2 = this.listener;
-					this.playlist.getCurrentTrack();
-				}
 				player = newPlayer;
 			}
 			catch (IllegalArgumentException e) {

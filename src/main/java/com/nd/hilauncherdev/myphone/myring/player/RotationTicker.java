@@ -14,10 +14,9 @@ final class RotationTicker implements Runnable {
 		if (this.owner.listener != null)
 		{
 			if (this.owner.player != null) {
-				final RingPlayer owner = this.owner;
 				// Steps 30 degrees per 200 ms tick, so the listener sees 30 to 360 and then
 				// restarts: one turn per 2.4 s.
-				owner.rotationAngle += 30;
+				this.owner.rotationAngle += 30;
 				this.owner.listener.onRotate(this.owner.rotationAngle);
 				if (this.owner.rotationAngle >= 360) {
 					this.owner.rotationAngle = 0;

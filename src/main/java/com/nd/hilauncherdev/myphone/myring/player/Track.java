@@ -66,12 +66,8 @@ public final class Track implements Serializable {
      * "null".
      */
     public String toCsvLine() {
-        StringBuffer sb = new StringBuffer("");
-        sb.append(
-                new StringBuilder(String.valueOf(ringId)).append(",").append(escapeField(title)).append(",").append(durationMillis).append(",")
-                        .append(escapeField(artist)).append(",").append(escapeField(sizeText)).append(",").append(escapeField(filePath)).append("\r\n")
-                        .toString());
-        return sb.toString();
+        return ringId + "," + escapeField(title) + "," + durationMillis + "," + escapeField(artist) + ","
+                + escapeField(sizeText) + "," + escapeField(filePath) + "\r\n";
     }
 
 	/**

@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.myphone.myring.util;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +25,6 @@ final class DrawableLoaderThread extends Thread {
         // Cached before posting, so the callback finds the entry; the WeakReference lets it be
         // cleared once nothing else holds the drawable.
         this.owner.drawableCache.put(this.path, new WeakReference(drawable));
-        Message obtainMessage = this.handler.obtainMessage(0, drawable);
-        this.handler.sendMessage(obtainMessage);
+        this.handler.sendMessage(this.handler.obtainMessage(0, drawable));
     }
 }

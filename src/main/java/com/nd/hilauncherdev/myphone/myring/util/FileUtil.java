@@ -33,7 +33,7 @@ public final class FileUtil {
                 // Close errors are swallowed, so the path is still returned if closing fails.
                 closeQuietly(outputStream);
             }
-            return new StringBuilder(String.valueOf(dir)).append(fileName).toString();
+            return dir + fileName;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

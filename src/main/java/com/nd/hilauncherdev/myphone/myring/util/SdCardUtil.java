@@ -28,7 +28,7 @@ public final class SdCardUtil {
         // Attributes are changed after show() and then reapplied.
         WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
         // 90% of screen width, e.g. 720 px gives 648.
-        attributes.width = (int) (((double) ScreenUtil.getScreenWidth(context)) * 0.9d);
+        attributes.width = (int) (ScreenUtil.getScreenWidth(context) * 0.9d);
         attributes.height = ScreenUtil.dipToPx(context, 200.0f);
         attributes.gravity = Gravity.CENTER_HORIZONTAL;
         attributes.horizontalMargin = 0.0f;
