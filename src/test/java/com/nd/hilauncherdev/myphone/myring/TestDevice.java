@@ -44,7 +44,7 @@ public final class TestDevice {
         new File(RingConstants.baseDir, "detail.dat").delete();
         RingtoneUtil.ringtonePath = RingtoneUtil.notificationPath = RingtoneUtil.alarmPath = null;
         RingtoneUtil.contactRingtoneMap.clear();
-        LocalRingView.lastPlayedPosition = -1;
+        LocalRingView.lastPlayedTab = -1;
     }
 
     public static void providers() {

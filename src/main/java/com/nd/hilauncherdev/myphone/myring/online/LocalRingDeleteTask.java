@@ -23,7 +23,7 @@ final class LocalRingDeleteTask implements Runnable {
 		view.ringInfo.clear();
 		view.ringInfo.addTracks(view.tempList);
 		LocalRingView.localRings.remove(view.selectedRing);
-		if (LocalRingView.lastPlayedPosition == 3) {
+		if (LocalRingView.lastPlayedTab == 3) {
 			view.controller.setPlaylist(view.ringInfo);
 		}
 		// Scheduled after localRings no longer holds the ring, so the rewritten file leaves it

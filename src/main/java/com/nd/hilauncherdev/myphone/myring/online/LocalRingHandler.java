@@ -49,7 +49,7 @@ final class LocalRingHandler extends Handler {
             // After a delete, adjusts the adapter's indexes only when the controller is playing
             // this view's list. A current index after the deleted row shifts down by one; for
             // example, playing 5 and deleting 2 gives 4.
-            if (view.hasPendingRefresh) {
+            if (view.showDeleteToast) {
                 Toast.makeText(view.context,
                         view.context.getString(R.string.myphone_delete_success),
                         Toast.LENGTH_LONG).show();

@@ -24,18 +24,18 @@ final class LocalRingMenuItemListener implements AdapterView.OnItemClickListener
 		}
 		case 0: {
 			LocalRingView.playLongClickedRing(view);
-			LocalRingView.lastPlayedPosition = view.localTabType;
+			LocalRingView.lastPlayedTab = view.localTabType;
 			RingListView.refreshAdapters();
 			RingTabView.currentIndex = -1;
 			break;
 		}
 		case 1: {
-			LocalRingView.markPendingRefresh(view);
-			view.deleteRings();
+			LocalRingView.enableDeleteToast(view);
+			view.deleteSelectedRing();
 			break;
 		}
 		case 2: {
-			LocalRingView.deleteSelectedRing(view);
+			LocalRingView.deleteAllRings(view);
 			break;
 		}
 		case 3: {

@@ -55,13 +55,13 @@ public class LocalRingView extends CommonAppView
      * Holds a tab type, not a row index. It is compared with localTabType (3 here) to tell whether
      * this tab was the last to play, and -1 means no tab has played yet.
      */
-    public static int lastPlayedPosition = -1;
+    public static int lastPlayedTab = -1;
 
     /**
-     * Tab type recorded on a long press. It becomes lastPlayedPosition if "play" is then chosen
+     * Tab type recorded on a long press. It becomes lastPlayedTab if "play" is then chosen
      * from the menu.
      */
-    public static int pendingPosition = -1;
+    public static int pendingTab = -1;
 
     /**
      * Row index of the last long press. The menu's play action uses it.
@@ -90,7 +90,7 @@ public class LocalRingView extends CommonAppView
     View noDataView;
     ListView listView;
     boolean enabled = true;
-    boolean hasPendingRefresh = false;
+    boolean showDeleteToast = false;
     ProgressDialog progressDialog;
     /**
      * Static and shared by every instance, so the most recently built view owns it, and
@@ -343,7 +343,7 @@ public class LocalRingView extends CommonAppView
      * Clears the shared pending-delete list and shows a progress dialog before starting the delete
      * task. The user can cancel this dialog.
      */
-    final void deleteRings() {
+    final void deleteSelectedRing() {
         if (!SdCardUtil.isSdcardAvailable()) {
             showNetworkError();
             return;
@@ -390,25 +390,25 @@ public class LocalRingView extends CommonAppView
             view.showNetworkError();
             return;
         }
-        if ((pendingPosition != lastPlayedPosition) && (lastPlayedPosition != -1)) {
+        if ((pendingTab != lastPlayedTab) && (lastPlayedTab != -1)) {
             ringAdapter.reset();
             ringAdapter.notifyDataSetChanged();
         }
-        lastPlayedPosition = pendingPosition;
+        lastPlayedTab = pendingTab;
         view.selectedPosition = longClickPosition;
         view.controller.bindAdapter(ringAdapter);
         view.controller.setPlaylist(view.ringInfo);
         view.controller.skipTo(view.selectedPosition);
     }
 
-    static void markPendingRefresh(LocalRingView view) {
-        view.hasPendingRefresh = true;
+    static void enableDeleteToast(LocalRingView view) {
+        view.showDeleteToast = true;
     }
 
     /**
-     * Same as deleteRings, but the progress dialog is not made cancelable.
+     * Like deleteSelectedRing, but deletes every ring, and the progress dialog is not cancelable.
      */
-    static void deleteSelectedRing(LocalRingView view) {
+    static void deleteAllRings(LocalRingView view) {
         if (!SdCardUtil.isSdcardAvailable()) {
             view.showNetworkError();
             return;
@@ -472,7 +472,7 @@ public class LocalRingView extends CommonAppView
         isActive = false;
         this.enabled = true;
         // Resetting this to -1 makes the next click rebind the controller from scratch.
-        lastPlayedPosition = -1;
+        lastPlayedTab = -1;
     }
 
     @Override
@@ -485,15 +485,15 @@ public class LocalRingView extends CommonAppView
         // playing.
         this.selectedRing = ((Track) rings.get(position));
         if (!new File(this.selectedRing.getFilePath()).exists()) {
-            this.hasPendingRefresh = false;
-            deleteRings();
+            this.showDeleteToast = false;
+            deleteSelectedRing();
             SdCardUtil.showMessageDialog(this.context, this.context
                     .getString(R.string.myphone_ring_notification_text));
             return;
         }
         // This tab is already the player. Tapping the playing row toggles pause/play, and any other
         // row jumps to it.
-        if (this.localTabType == lastPlayedPosition) {
+        if (this.localTabType == lastPlayedTab) {
             if (position == ringAdapter.firstIndex) {
                 if (this.controller.isPlaying()) {
                     this.controller.clearSelection();
@@ -506,13 +506,13 @@ public class LocalRingView extends CommonAppView
         } else {
             // Another tab was playing, so only this adapter is reset. With no prior player, every
             // tab's adapter is reset and the tab's current index is cleared.
-            if (lastPlayedPosition != -1) {
+            if (lastPlayedTab != -1) {
                 refreshAdapter();
             } else {
                 RingListView.refreshAdapters();
                 RingTabView.currentIndex = -1;
             }
-            lastPlayedPosition = this.localTabType;
+            lastPlayedTab = this.localTabType;
             this.controller.bindAdapter(ringAdapter);
             this.controller.setPlaylist(this.ringInfo);
             this.controller.skipTo(position);
@@ -528,7 +528,7 @@ public class LocalRingView extends CommonAppView
         }
         this.selectedRing = ((Track) rings.get(position));
         // Records this tab as the owner if "play" is picked from the menu that follows.
-        pendingPosition = this.localTabType;
+        pendingTab = this.localTabType;
         longClickPosition = position;
         createDialog(0).show();
         return false;

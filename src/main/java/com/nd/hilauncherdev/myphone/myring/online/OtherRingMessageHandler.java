@@ -24,7 +24,7 @@ final class OtherRingMessageHandler extends Handler {
 		// 1000 means the load is done. Rings are copied into the cache, or the empty view is shown
 		// when the list is null or empty.
 		case 1000:
-			view.contentView.setVisibility(View.GONE);
+			view.loadingView.setVisibility(View.GONE);
 			if (!(OtherRingView.rings == null || OtherRingView.rings.size() <= 0)) {
 				OtherRingView.ringCache.clear();
 				OtherRingView.ringCache

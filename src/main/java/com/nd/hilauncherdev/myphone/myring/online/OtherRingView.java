@@ -47,10 +47,10 @@ public class OtherRingView extends CommonAppView implements
 	 * only toggle or skip.
 	 */
 	private int mediaType = 3;
-	View loadingView;
+	View noSdcardView;
 
 	View emptyView;
-	View contentView;
+	View loadingView;
 	ListView ringList;
 	SongListAdapter ringAdapter;
 
@@ -84,12 +84,12 @@ public class OtherRingView extends CommonAppView implements
 		contentLayout = (RelativeLayout) inflater.inflate(
 				R.layout.myphone_ring_detail, null);
 		// This is the no-SD-card view. It is shown whenever external storage is unavailable.
-		loadingView = SdCardUtil.createNoSdcardView(context, contentLayout);
-		loadingView.setVisibility(View.GONE);
-		contentView = ViewFactory.createView(context, contentLayout, 1);
-		contentView.setLayoutParams(param);
+		noSdcardView = SdCardUtil.createNoSdcardView(context, contentLayout);
+		noSdcardView.setVisibility(View.GONE);
+		loadingView = ViewFactory.createView(context, contentLayout, 1);
+		loadingView.setLayoutParams(param);
 		contentLayout.setLayoutParams(param);
-		contentView.setVisibility(View.GONE);
+		loadingView.setVisibility(View.GONE);
 
 		emptyView = ViewFactory.createView(context, contentLayout,
 				R.string.myhone_ring_no_data_text_title,
@@ -108,11 +108,11 @@ public class OtherRingView extends CommonAppView implements
 		this.addView(contentLayout);
 
 		emptyView.setVisibility(View.GONE);
-		contentView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 
 		if (!SdCardUtil.isSdcardAvailable()) {
-			contentView.setVisibility(View.GONE);
-			loadingView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
+			noSdcardView.setVisibility(View.VISIBLE);
 		} else {
 			handler.sendEmptyMessage(1000);
 		}
@@ -160,10 +160,10 @@ public class OtherRingView extends CommonAppView implements
 	}
 
 	private void showUnavailable() {
-		contentView.setVisibility(View.GONE);
+		loadingView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 		ringList.setVisibility(View.GONE);
-		loadingView.setVisibility(View.VISIBLE);
+		noSdcardView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class OtherRingView extends CommonAppView implements
 	 */
 	static void updateEmptyView(OtherRingView view) {
 		if (rings.size() == 0) {
-			view.loadingView.setVisibility(View.GONE);
+			view.noSdcardView.setVisibility(View.GONE);
 			view.emptyView.setVisibility(View.VISIBLE);
 		} else {
 			view.emptyView.setVisibility(View.GONE);

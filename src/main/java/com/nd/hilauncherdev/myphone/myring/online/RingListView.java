@@ -328,7 +328,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                 refreshAdapters();
             } else {
                 LocalRingView.refreshAdapter();
-                LocalRingView.lastPlayedPosition = -1;
+                LocalRingView.lastPlayedTab = -1;
             }
             // The controller must get this adapter and playlist before skipTo, or it would skip
             // within the previous list.

@@ -14,7 +14,7 @@ public class ProgressView extends View {
 	 * maxValue is 0 until setMax is called; setProgress divides by it.
 	 */
 	private float maxValue;
-	private float pauseIcon;
+	private float sweepAngle;
 	private float radius;
 	private float innerStart;
 	private float innerEnd;
@@ -45,7 +45,7 @@ public class ProgressView extends View {
 
 	public final void setProgress(float progress) {
 		// Converts progress to degrees; for example, 25 of a max of 100 gives 90.
-		pauseIcon = progress / maxValue * 360;
+		sweepAngle = progress / maxValue * 360;
 	}
 
 	public final void setPaused(boolean paused) {
@@ -53,7 +53,7 @@ public class ProgressView extends View {
 	}
 
 	public final void setSweepAngle(float sweepAngle) {
-		this.pauseIcon = sweepAngle;
+		this.sweepAngle = sweepAngle;
 	}
 
 	public final void setSpinning(boolean spinning) {
@@ -80,9 +80,9 @@ public class ProgressView extends View {
 		// Spinning draws a fixed 45° wedge that starts at the stored angle. Otherwise a wedge
 		// starts at the top (-90) and sweeps the stored angle.
 		if (spinning) {
-			canvas.drawArc(rect, -90 + pauseIcon, 45, true, paint);
+			canvas.drawArc(rect, -90 + sweepAngle, 45, true, paint);
 		} else {
-			canvas.drawArc(rect, -90, pauseIcon, true, paint);
+			canvas.drawArc(rect, -90, sweepAngle, true, paint);
 		}
 		// 画内层的小圆环
 		int innerBg = Color.parseColor("#eeeeee");

@@ -224,8 +224,8 @@ public class LocalScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
         OtherRingView view = (OtherRingView) ((ViewGroup) activity.findViewById(R.id.otherRingLayout)).getChildAt(0);
-        assertEquals(View.VISIBLE, view.loadingView.getVisibility());
-        assertEquals(View.GONE, view.contentView.getVisibility());
+        assertEquals(View.VISIBLE, view.noSdcardView.getVisibility());
+        assertEquals(View.GONE, view.loadingView.getVisibility());
     }
 
     @Test
