@@ -177,7 +177,7 @@ public final class SongListAdapter extends SelectableListAdapter {
             convertView.setTag(holder);
             // Each play icon is registered only when its view is first inflated. The list grows
             // with the number of row views, not the number of items.
-            selectedIds.add(holder.playIcon);
+            progressViews.add(holder.playIcon);
         } else {    // View用过了，可以从Tag中取出之前设置的ViewHolder重复使用
             holder = ((ViewHolder) convertView.getTag());
         }
@@ -248,12 +248,12 @@ public final class SongListAdapter extends SelectableListAdapter {
         holder.singer.setText(track.getArtist());
         holder.downloadCount.setText(track.getDurationText());
         holder.size.setText(RingtoneUtil.truncateSizeText(track.getSizeText()));
-        // Only the row at the inherited firstIndex shows the play progress, with scrollOffset as
-        // maximum and scrollPosition as current value.
+        // Only the row at the inherited firstIndex shows the play progress, with progressMax as
+        // maximum and progress as current value.
         if (firstIndex == position) {
             holder.playLayout.setVisibility(View.VISIBLE);
-            holder.playIcon.setMax(scrollOffset);
-            holder.playIcon.setProgress(scrollPosition);
+            holder.playIcon.setMax(progressMax);
+            holder.playIcon.setProgress(progress);
         } else {
             holder.playLayout.setVisibility(View.GONE);
         }

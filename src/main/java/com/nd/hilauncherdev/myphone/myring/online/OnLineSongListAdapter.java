@@ -214,7 +214,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
             holder.phoneImg = (ImageView) view.findViewById(R.id.detail_phone_img);
             holder.appliedImage = (ImageView) view.findViewById(R.id.applyedImage);
             view.setTag(holder);
-            selectedIds.add(holder.playIcon);
+            progressViews.add(holder.playIcon);
         } else {
             holder = (SongInfo) view.getTag();
         }
@@ -288,8 +288,8 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
         holder.playLayout.setVisibility(View.GONE);
         if (firstIndex == position) {
             holder.playLayout.setVisibility(View.VISIBLE);
-            holder.playIcon.setMax(scrollOffset);
-            holder.playIcon.setProgress(scrollPosition);
+            holder.playIcon.setMax(progressMax);
+            holder.playIcon.setProgress(progress);
         }
 
         holder.settingLayout.setOnClickListener(new SongItemClickListener(this, position, holder, url, song));

@@ -6,7 +6,7 @@ import com.nd.hilauncherdev.myphone.myring.view.ProgressView;
 import java.util.Iterator;
 
 /**
- * Pushes player events into the bound adapter and into the progress views held in its selectedIds.
+ * Pushes player events into the bound adapter and into its progressViews.
  */
 final class PlayerStateCallback implements PlayerListener {
 
@@ -19,13 +19,13 @@ final class PlayerStateCallback implements PlayerListener {
      */
     @Override
     public final void onProgress(int loc) {
-        // The max is scrollOffset, the duration stored in onPrepared. scrollPosition tracks the
+        // The max is progressMax, the duration stored in onPrepared. progress tracks the
         // latest position in ms.
-        Iterator iterator = parent.adapter.selectedIds.iterator();
+        Iterator iterator = parent.adapter.progressViews.iterator();
         while (iterator.hasNext()) {
             ProgressView progressView = (ProgressView) iterator.next();
-            progressView.setMax(parent.adapter.scrollOffset);
-            parent.adapter.scrollPosition = loc;
+            progressView.setMax(parent.adapter.progressMax);
+            parent.adapter.progress = loc;
             progressView.setProgress(loc);
             progressView.postInvalidate();
         }
@@ -42,8 +42,8 @@ final class PlayerStateCallback implements PlayerListener {
             parent.player.getPlaylist().getCurrentIndex();
         parent.adapter.secondIndex = parent.adapter.firstIndex;
         if (parent.lastPosition != parent.adapter.firstIndex) {
-            parent.adapter.scrollPosition = 0;
-            Iterator iterator = parent.adapter.selectedIds.iterator();
+            parent.adapter.progress = 0;
+            Iterator iterator = parent.adapter.progressViews.iterator();
             while (iterator.hasNext()) {
                 ProgressView progressView = (ProgressView) iterator.next();
                 progressView.setPaused(true);
@@ -52,7 +52,7 @@ final class PlayerStateCallback implements PlayerListener {
                 progressView.postInvalidate();
             }
         } else {
-            Iterator iterator = parent.adapter.selectedIds.iterator();
+            Iterator iterator = parent.adapter.progressViews.iterator();
             while (iterator.hasNext()) {
                 ProgressView progressView = (ProgressView) iterator.next();
                 progressView.setPaused(true);
@@ -77,7 +77,7 @@ final class PlayerStateCallback implements PlayerListener {
     @Override
     public final void onRotate(int rotationAngle) {
         // rotationAngle is passed as the sweep angle, and spinning is forced on for every frame.
-        Iterator <ProgressView>iterator = parent.adapter.selectedIds.iterator();
+        Iterator <ProgressView>iterator = parent.adapter.progressViews.iterator();
         while (iterator.hasNext()) {
             ProgressView progressView = iterator.next();
             progressView.setSpinning(true);
@@ -90,7 +90,7 @@ final class PlayerStateCallback implements PlayerListener {
     public final void onPause() {
         // Pause turns spinning off and calls setPaused(false), the opposite of the loading and
         // prepared states.
-        Iterator<ProgressView> iterator = parent.adapter.selectedIds.iterator();
+        Iterator<ProgressView> iterator = parent.adapter.progressViews.iterator();
         while (iterator.hasNext()) {
             ProgressView progressView = iterator.next();
             progressView.setSpinning(false);
@@ -117,14 +117,14 @@ final class PlayerStateCallback implements PlayerListener {
     public final void onPrepared() {
         // Stops the spinner before playback and sets the duration used as the progress max;
         // position restarts at 0.
-        Iterator<ProgressView> iterator = parent.adapter.selectedIds.iterator();
+        Iterator<ProgressView> iterator = parent.adapter.progressViews.iterator();
         while (iterator.hasNext()) {
             ProgressView progressView = iterator.next();
             progressView.setSpinning(false);
             progressView.setPaused(true);
         }
-        parent.adapter.scrollOffset = parent.player.getDuration();
-        parent.adapter.scrollPosition = 0;
+        parent.adapter.progressMax = parent.player.getDuration();
+        parent.adapter.progress = 0;
         parent.adapter.notifyDataSetChanged();
     }
 }
