@@ -54,8 +54,8 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
     private RelativeLayout onlinePage;
 	
     View noDataView;
-    View localNetworkView;
-    View onlineNetworkView;
+    View localNoSdcardView;
+    View onlineNoSdcardView;
     View localLoadingView;
     View onlineLoadingView;
     ListView localList;
@@ -106,7 +106,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
     public final void onPageChanged( final int index ){
     	//ui
     	if( !SdCardUtil.isSdcardAvailable() ){
-            showNetworkError();
+            showNoSdcardView();
             return;
         }
         if(adapters[1] == null && index == 1){
@@ -124,14 +124,14 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
 	 * Hides the lists, the loading views and the no-data view, and shows the no-SD-card view on
 	 * both pages.
 	 */
-	private void showNetworkError(){
+	private void showNoSdcardView(){
         localLoadingView.setVisibility(View.GONE);
         onlineLoadingView.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
         localList.setVisibility(View.GONE);
         onlineList.setVisibility(View.GONE);
-        onlineNetworkView.setVisibility(View.VISIBLE);
-        localNetworkView.setVisibility(View.VISIBLE);
+        onlineNoSdcardView.setVisibility(View.VISIBLE);
+        localNoSdcardView.setVisibility(View.VISIBLE);
     }
 
     void markOnlineStale() {
@@ -150,8 +150,8 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         // never overlap.
         if (localRings.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
-            onlineNetworkView.setVisibility(View.GONE);
-            localNetworkView.setVisibility(View.GONE);
+            onlineNoSdcardView.setVisibility(View.GONE);
+            localNoSdcardView.setVisibility(View.GONE);
         } else {
             noDataView.setVisibility(View.GONE);
         }
@@ -229,7 +229,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
     	
         super.onActivityResult(requestCode, resultCode, data);
         if(!SdCardUtil.isSdcardAvailable()){
-            showNetworkError();
+            showNoSdcardView();
             return;
         }else if(onlineStale){
             localLoadingView.setVisibility(View.VISIBLE);
@@ -280,8 +280,8 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         // the adapter and the playlist.
         localList.setTag(Integer.valueOf(0));
         
-        localNetworkView = SdCardUtil.createNoSdcardView(this, localPage);
-        localNetworkView.setVisibility(View.GONE);
+        localNoSdcardView = SdCardUtil.createNoSdcardView(this, localPage);
+        localNoSdcardView.setVisibility(View.GONE);
         localLoadingView = ViewFactory.createView(this, localPage, 1);
         localLoadingView.setVisibility(View.GONE);
    
@@ -302,8 +302,8 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         onlineList.setOnItemClickListener(this);
         onlineList.setTag(Integer.valueOf(1));
        
-        onlineNetworkView = SdCardUtil.createNoSdcardView(this, onlinePage);
-        onlineNetworkView.setVisibility(View.GONE);
+        onlineNoSdcardView = SdCardUtil.createNoSdcardView(this, onlinePage);
+        onlineNoSdcardView.setVisibility(View.GONE);
         onlineLoadingView = ViewFactory.createView(this, onlinePage, 1);
         onlineLoadingView.setVisibility(View.GONE);
       
@@ -344,7 +344,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         appContext.registerReceiver(refreshReceiver, intentfilter);
 		
 		if( !SdCardUtil.isSdcardAvailable() ){
-            showNetworkError();
+            showNoSdcardView();
         }else{
         	localLoadingView.setVisibility(View.VISIBLE);
 			onlineLoadingView.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView adapterview , View view , int index , long l){
     	if(!SdCardUtil.isSdcardAvailable()){
-    		showNetworkError();
+    		showNoSdcardView();
             return;
         }
         int i = ((Integer)adapterview.getTag()).intValue();

@@ -29,13 +29,13 @@ final class RingUpdateHandler extends Handler {
             activity.dataSources[0].addTracks(activity.localRings);
             activity.adapters[0].notifyDataSetChanged();
             activity.localList.setVisibility(View.VISIBLE);
-            activity.localNetworkView.setVisibility(View.GONE);
+            activity.localNoSdcardView.setVisibility(View.GONE);
             activity.localLoadingView.setVisibility(View.GONE);
             activity.updateNoDataView();
         } else if (message.what == 1) {
             activity.localList.setVisibility(View.VISIBLE);
             activity.onlineList.setVisibility(View.VISIBLE);
-            activity.onlineNetworkView.setVisibility(View.GONE);
+            activity.onlineNoSdcardView.setVisibility(View.GONE);
             // A new adapter is built on every message 1, so the online list's earlier selection
             // indexes start again at -1.
             activity.adapters[1] = new SongListAdapter(activity.systemRings,

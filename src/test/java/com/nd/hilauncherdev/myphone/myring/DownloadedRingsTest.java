@@ -60,8 +60,8 @@ public class DownloadedRingsTest {
     public void unmountedStorageShowsNoSdCardViews() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         NdRingActivity activity = Robolectric.buildActivity(NdRingActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.localNetworkView.getVisibility());
-        assertEquals(View.VISIBLE, activity.onlineNetworkView.getVisibility());
+        assertEquals(View.VISIBLE, activity.localNoSdcardView.getVisibility());
+        assertEquals(View.VISIBLE, activity.onlineNoSdcardView.getVisibility());
         assertEquals(View.GONE, activity.localList.getVisibility());
     }
 }

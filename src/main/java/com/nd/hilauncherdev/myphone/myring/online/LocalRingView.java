@@ -85,7 +85,7 @@ public class LocalRingView extends CommonAppView
     private RelativeLayout rootView;
     private LinearLayout headContainer;
     private ListViewHead listHead;
-    View networkErrorView;
+    View noSdcardView;
     View loadingView;
     View noDataView;
     ListView listView;
@@ -128,8 +128,8 @@ public class LocalRingView extends CommonAppView
         this.headContainer.addView(this.listHead);
         this.headContainer.setOnClickListener(new OpenOtherRingListener(this));
 
-        this.networkErrorView = SdCardUtil.createNoSdcardView(this.context, this.rootView);
-        this.networkErrorView.setVisibility(View.GONE);
+        this.noSdcardView = SdCardUtil.createNoSdcardView(this.context, this.rootView);
+        this.noSdcardView.setVisibility(View.GONE);
         this.loadingView = ViewFactory.createView(this.context, this.rootView, 1);
         this.loadingView.setLayoutParams(params);
         this.rootView.setLayoutParams(params);
@@ -345,7 +345,7 @@ public class LocalRingView extends CommonAppView
      */
     final void deleteSelectedRing() {
         if (!SdCardUtil.isSdcardAvailable()) {
-            showNetworkError();
+            showNoSdcardView();
             return;
         }
         if ((pendingDeletes != null) && (pendingDeletes.size() > 0)) {
@@ -357,11 +357,11 @@ public class LocalRingView extends CommonAppView
         TaskRunner.execute(new LocalRingDeleteTask(this));
     }
 
-    final void showNetworkError() {
+    final void showNoSdcardView() {
         this.loadingView.setVisibility(View.GONE);
         this.noDataView.setVisibility(View.GONE);
         this.listView.setVisibility(View.GONE);
-        this.networkErrorView.setVisibility(View.VISIBLE);
+        this.noSdcardView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -369,7 +369,7 @@ public class LocalRingView extends CommonAppView
      */
     static void updateEmptyView(LocalRingView view) {
         if ((view.rings.size() == 0) && (OtherRingView.rings.size() <= 0)) {
-            view.networkErrorView.setVisibility(View.GONE);
+            view.noSdcardView.setVisibility(View.GONE);
             view.noDataView.setVisibility(View.VISIBLE);
         } else {
             view.noDataView.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class LocalRingView extends CommonAppView
      */
     static void playLongClickedRing(LocalRingView view) {
         if (!SdCardUtil.isSdcardAvailable()) {
-            view.showNetworkError();
+            view.showNoSdcardView();
             return;
         }
         if ((pendingTab != lastPlayedTab) && (lastPlayedTab != -1)) {
@@ -410,7 +410,7 @@ public class LocalRingView extends CommonAppView
      */
     static void deleteAllRings(LocalRingView view) {
         if (!SdCardUtil.isSdcardAvailable()) {
-            view.showNetworkError();
+            view.showNoSdcardView();
             return;
         }
         if ((pendingDeletes != null) && (pendingDeletes.size() > 0)) {
@@ -456,7 +456,7 @@ public class LocalRingView extends CommonAppView
         this.loadingView.setVisibility(View.VISIBLE);
         if (!SdCardUtil.isSdcardAvailable()) {
             this.loadingView.setVisibility(View.GONE);
-            this.networkErrorView.setVisibility(View.VISIBLE);
+            this.noSdcardView.setVisibility(View.VISIBLE);
         } else {
             scanLocalRings();
         }
@@ -478,7 +478,7 @@ public class LocalRingView extends CommonAppView
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (!SdCardUtil.isSdcardAvailable()) {
-            showNetworkError();
+            showNoSdcardView();
             return;
         }
         // Tapping a row whose file has vanished starts a delete and shows a notice instead of
@@ -523,7 +523,7 @@ public class LocalRingView extends CommonAppView
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         if (!SdCardUtil.isSdcardAvailable()) {
-            showNetworkError();
+            showNoSdcardView();
             return false;
         }
         this.selectedRing = ((Track) rings.get(position));

@@ -208,14 +208,14 @@ public class LocalScreensTest {
         assertEquals(3, tabs.getCurrentItem());
         waitFor(() -> local.rings.size() == 2 && local.listView.getVisibility() == View.VISIBLE);
         assertEquals("Wind", text(row(local.listView, 1), R.id.title));
-        assertEquals(View.GONE, local.networkErrorView.getVisibility());
+        assertEquals(View.GONE, local.noSdcardView.getVisibility());
 
         TestDevice.addAudio("Song", 4096, "/system/media/song.ogg");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         OnLineRingActivity removed = Robolectric.buildActivity(OnLineRingActivity.class).setup().get();
         LocalRingView none = (LocalRingView) ((RingTabView) removed.findViewById(R.id.tabview)).pager.getChildAt(3);
         waitFor(() -> OtherRingView.rings.size() == 1);
-        assertEquals(View.VISIBLE, none.networkErrorView.getVisibility());
+        assertEquals(View.VISIBLE, none.noSdcardView.getVisibility());
         assertEquals(View.GONE, none.listView.getVisibility());
     }
 
