@@ -19,13 +19,13 @@ final class ContactCheckListener implements View.OnClickListener {
      * the clicked CheckBox has already changed its own checked state.
      */
     public final void onClick(View view) {
-        if (adapter.selected.contains(item.url)) {
-            adapter.selected.remove(item.url);
-            if (adapter.preselected.contains(item.url)
-                    && !adapter.changed.contains(item.url))
-                adapter.changed.add(item.url);
+        if (adapter.selected.contains(item.id)) {
+            adapter.selected.remove(item.id);
+            if (adapter.preselected.contains(item.id)
+                    && !adapter.changed.contains(item.id))
+                adapter.changed.add(item.id);
         } else {
-            adapter.selected.add(item.url);
+            adapter.selected.add(item.id);
         }
     }
 }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All three lists hold RingItem.url values, not items. selected holds the urls currently checked.
- * preselected holds the urls that started checked. changed holds the preselected urls the user has
+ * All three lists hold RingItem.id values, not items. selected holds the ids currently checked.
+ * preselected holds the ids that started checked. changed holds the preselected ids the user has
  * unchecked.
  */
 public final class ContactsAdapter extends BaseAdapter implements
@@ -44,8 +44,8 @@ public final class ContactsAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Builds preselected from the items whose sortIndex is 1. A url that appears an odd number of
-	 * times is kept and an even count cancels out. For example, with A, B, A all at sortIndex 1,
+	 * Builds preselected from the items whose ringState is 1. An id that appears an odd number of
+	 * times is kept and an even count cancels out. For example, with A, B, A all at ringState 1,
 	 * preselected ends as [B]. The result is then copied into selected.
 	 */
 	private void setItems(List list) {
@@ -53,11 +53,11 @@ public final class ContactsAdapter extends BaseAdapter implements
 			preselected.clear();
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				if (((RingItem) list.get(i)).sortIndex == 1)
-					if (preselected.contains(((RingItem) list.get(i)).url))
-						preselected.remove(((RingItem) list.get(i)).url);
+				if (((RingItem) list.get(i)).ringState == 1)
+					if (preselected.contains(((RingItem) list.get(i)).id))
+						preselected.remove(((RingItem) list.get(i)).id);
 					else
-						preselected.add(((RingItem) list.get(i)).url);
+						preselected.add(((RingItem) list.get(i)).id);
 			}
 
 		}
@@ -97,7 +97,7 @@ public final class ContactsAdapter extends BaseAdapter implements
 		}
 		RingItem item = getItemAt(i);
 		holder.label.setText(item.name);
-		if (selected.contains(item.url))
+		if (selected.contains(item.id))
 			holder.checkBox.setChecked(true);
 		else
 			holder.checkBox.setChecked(false);
@@ -109,19 +109,19 @@ public final class ContactsAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Must toggle the same way as ContactCheckListener. A url goes into changed at most once, and
+	 * Must toggle the same way as ContactCheckListener. An id goes into changed at most once, and
 	 * only if it was preselected. Checking it again does not remove it from changed.
 	 */
 	public final void onItemClick(AdapterView parent, View view, int i,
 			long l) {
 		RingItem item = getItemAt(i);
-		if (selected.contains(item.url)) {
-			selected.remove(item.url);
-			if (preselected.contains(item.url)
-					&& !changed.contains(item.url))
-				changed.add(item.url);
+		if (selected.contains(item.id)) {
+			selected.remove(item.id);
+			if (preselected.contains(item.id)
+					&& !changed.contains(item.id))
+				changed.add(item.id);
 		} else {
-			selected.add(item.url);
+			selected.add(item.id);
 		}
 		// The list is redrawn so the row's checkbox shows the new state.
 		notifyDataSetChanged();

@@ -84,12 +84,12 @@ public final class SongListAdapter extends SelectableListAdapter {
         for (int i = 0; i < cur.getCount(); i++) {
             cur.moveToNext();
             RingItem ringItem = new RingItem();
-            ringItem.url = cur.getString(0);
+            ringItem.id = cur.getString(0);
             ringItem.name = cur.getString(1);
             // 记录该联系人是否已设置此铃声
-            ringItem.sortIndex = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, item.getFilePath(), cur.getString(0));
+            ringItem.ringState = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, item.getFilePath(), cur.getString(0));
             // 选中的加入集合2
-            if (ringItem.sortIndex == 1) {
+            if (ringItem.ringState == 1) {
                 selectedList.add(ringItem);
             } else {
                 // 未选中的加入集合1

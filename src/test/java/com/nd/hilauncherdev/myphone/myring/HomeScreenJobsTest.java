@@ -237,8 +237,8 @@ public class HomeScreenJobsTest {
         java.util.List items = new java.util.ArrayList();
         for (String[] c : new String[][] {{"1", "1"}, {"2", "0"}}) {
             RingItem item = new RingItem();
-            item.url = c[0];
-            item.sortIndex = Integer.parseInt(c[1]);
+            item.id = c[0];
+            item.ringState = Integer.parseInt(c[1]);
             items.add(item);
         }
         ContactsAdapter adapter = new ContactsAdapter(items, RuntimeEnvironment.getApplication());

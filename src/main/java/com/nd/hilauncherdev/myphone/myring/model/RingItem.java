@@ -5,6 +5,6 @@ package com.nd.hilauncherdev.myphone.myring.model;
  */
 public final class RingItem {
 	public String name;
-	public String url;
-	public int sortIndex;
+	public String id;
+	public int ringState;
 }

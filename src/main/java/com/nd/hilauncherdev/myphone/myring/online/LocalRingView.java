@@ -255,12 +255,12 @@ public class LocalRingView extends CommonAppView
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToNext();
             RingItem item = new RingItem();
-            item.url = cursor.getString(0);
+            item.id = cursor.getString(0);
             item.name = cursor.getString(1);
-            item.sortIndex = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, ring.getFilePath(),
+            item.ringState = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, ring.getFilePath(),
                     cursor.getString(0));
             // contacts already using this ring are kept apart from the rest
-            if (item.sortIndex == 1) {
+            if (item.ringState == 1) {
                 ringContacts.add(item);
             } else {
                 otherContacts.add(item);

@@ -79,11 +79,11 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToNext();
             RingItem contact = new RingItem();
-            contact.url = cursor.getString(0);
+            contact.id = cursor.getString(0);
             contact.name = cursor.getString(1);
-            contact.sortIndex = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, song.getFilePath(),
+            contact.ringState = RingtoneUtil.hasMapEntry(RingtoneUtil.contactRingtoneMap, song.getFilePath(),
                     cursor.getString(0));
-            if (contact.sortIndex == 1) {
+            if (contact.ringState == 1) {
                 ringContacts.add(contact);
             } else {
                 otherContacts.add(contact);
