@@ -1,36 +1,36 @@
 package com.nd.hilauncherdev.myphone.myring.model;
 
 /**
- * Holds one ring's display data. Every field stays zero or null until its setter runs.
+ * Holds one ring category's display data. Every field stays zero or null until its setter runs.
  */
 public final class RingInfo {
-	private int duration;
+	private int count;
 	private String title;
-	private String artist;
-	private String coverUrl;
-	private String localPath;
+	private String iconUrl;
+	private String listUrl;
+	private String summary;
 	/**
-	 * Position is only ever written in this class; the annotation silences the unused-field
+	 * categoryId is only ever written in this class; the annotation silences the unused-field
 	 * warning.
 	 */
 	@SuppressWarnings("unused")
-	private int position;
+	private int categoryId;
 
 	/**
-	 * @param duration
-	 *            the duration to set
+	 * @param count
+	 *            the count to set
 	 * 
 	 **/
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	/**
-	 * @return the duration
+	 * @return the count
 	 * 
 	 **/
-	public int getDuration() {
-		return duration;
+	public int getCount() {
+		return count;
 	}
 
 	/**
@@ -51,36 +51,36 @@ public final class RingInfo {
 	}
 
 	/**
-	 * @param artist
-	 *            the artist to set
+	 * @param iconUrl
+	 *            the iconUrl to set
 	 * 
 	 **/
-	public void setArtist(String artist) {
-		this.artist = artist;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	/**
-	 * @return the artist
+	 * @return the iconUrl
 	 * 
 	 **/
-	public String getArtist() {
-		return artist;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
+	public void setListUrl(String listUrl) {
+		this.listUrl = listUrl;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
+	public String getListUrl() {
+		return listUrl;
 	}
 
-	public void setLocalPath(String localPath) {
-		this.localPath = localPath;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
 	}
 
 }

@@ -29,7 +29,7 @@ public final class RingClassifyAdapter extends BaseAdapter {
     private List items = null;
 
     /**
-     * Maps a ring title to the key passed to the image loader instead of the artist. It stays
+     * Maps a ring title to the key passed to the image loader instead of the icon URL. It stays
      * empty until setTitleOverrides replaces it.
      */
     private HashMap titleOverrides = new HashMap();
@@ -53,11 +53,11 @@ public final class RingClassifyAdapter extends BaseAdapter {
     /**
      * 加载小图片
      */
-    private void bindImage(RingInfo ring, ImageView view, String artist,
+    private void bindImage(RingInfo ring, ImageView view, String iconUrl,
             final ListView listView, ImageLoader imageLoader) {
         view.setOnClickListener(new RingItemClickListener(this, ring));
-        view.setTag(artist);
-        Drawable drawable = imageLoader.loadDrawable(artist,
+        view.setTag(iconUrl);
+        Drawable drawable = imageLoader.loadDrawable(iconUrl,
                 new ThumbnailLoadCallback(this, listView));
         if (drawable == null) {
             view.setImageResource(R.drawable.wallpaper_loading);
@@ -129,7 +129,7 @@ public final class RingClassifyAdapter extends BaseAdapter {
             holder.leftRing = (RingInfo) items.get(position * 2);
             holder.leftTitle.setText(holder.leftRing.getTitle());
             holder.leftCount.setText(String.valueOf(holder.leftRing
-                    .getDuration()));
+                    .getCount()));
 
             // Reset to the placeholder first so a recycled row does not keep the previous row's
             // image while loading.
@@ -137,7 +137,7 @@ public final class RingClassifyAdapter extends BaseAdapter {
                     .getDrawable(R.drawable.wallpaper_loading));
             String img = (String) titleOverrides.get(holder.leftRing.getTitle());
             if (img == null) {
-                img = holder.leftRing.getArtist();
+                img = holder.leftRing.getIconUrl();
             }
             bindImage(holder.leftRing, holder.leftImage, img, listView,
                     imageLoader);
@@ -157,13 +157,13 @@ public final class RingClassifyAdapter extends BaseAdapter {
             holder.rightRing = (RingInfo) items.get(position * 2 + 1);
             holder.rightTitle.setText(holder.rightRing.getTitle());
             holder.rightCount.setText(String.valueOf(holder.rightRing
-                    .getDuration()));
+                    .getCount()));
             holder.rightImage.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.wallpaper_loading));
             String img = (String) titleOverrides.get(holder.rightRing
                     .getTitle());
             if (img == null) {
-                img = holder.rightRing.getArtist();
+                img = holder.rightRing.getIconUrl();
             }
             bindImage(holder.rightRing, holder.rightImage, img, listView,
                     imageLoader);

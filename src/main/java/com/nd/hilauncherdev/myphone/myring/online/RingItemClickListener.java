@@ -17,13 +17,13 @@ final class RingItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the detail screen with this ring's title and cover URL. NEW_TASK is needed when the
+     * Opens the detail screen with this category's title and list URL. NEW_TASK is needed when the
      * adapter's context is not an Activity.
      */
     public final void onClick(View v) {
         Intent intent = new Intent(adapter.context, RingDetailActivity.class);
         intent.putExtra("title", ring.getTitle());
-        intent.putExtra("Url", ring.getCoverUrl());
+        intent.putExtra("Url", ring.getListUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
     }

@@ -362,11 +362,11 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                 RingInfo category = new RingInfo();
                 JSONObject index = jsonarray.getJSONObject(i);
                 category.setTitle(index.getString("name"));
-                category.setPosition(index.getInt("cid"));
-                category.setDuration(index.getInt("count"));
-                category.setArtist(index.getString("icon"));
-                category.setLocalPath(index.getString("summary"));
-                category.setCoverUrl(index.getString("url"));
+                category.setCategoryId(index.getInt("cid"));
+                category.setCount(index.getInt("count"));
+                category.setIconUrl(index.getString("icon"));
+                category.setSummary(index.getString("summary"));
+                category.setListUrl(index.getString("url"));
                 categories.add(category);
             }
             return true;

@@ -19,9 +19,9 @@ final class ThumbnailLoadCallback implements DrawableCallback {
     }
 
     @Override
-    public final void onDrawableLoaded(Drawable drawable, String artist) {
+    public final void onDrawableLoaded(Drawable drawable, String iconUrl) {
         if (listView != null) {
-            ImageView imageView = (ImageView) listView.findViewWithTag(artist);
+            ImageView imageView = (ImageView) listView.findViewWithTag(iconUrl);
             if (imageView != null && drawable != null) {
                 imageView.setImageDrawable(drawable);
                 AlphaAnimation fade = new AlphaAnimation(0.7f, 1.0f);
