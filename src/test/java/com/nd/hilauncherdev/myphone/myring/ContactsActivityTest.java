@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the contacts activity sets the given ring path as the checked contacts' ringtone. */
+/** The contacts activity sets the given ring path as the checked contacts' ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1: the home screen's downloaded-rings tab lists detail.dat's rings whose files exist. */
+/** The home screen's downloaded-rings tab lists detail.dat's rings whose files exist. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedRingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 to J6: the home screen's system rings, playback, defaults, contact ringtone and picker. */
+/** The home screen's system rings, playback, defaults, contact ringtone and picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenJobsTest {
 

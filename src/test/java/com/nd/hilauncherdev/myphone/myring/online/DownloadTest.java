@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.HostDownloadService;
 import stubs.RingServer;
 
-/** J9: a ring of the newest list downloaded through the host's download service stand-in. */
+/** A ring of the newest list downloaded through the host's download service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.RingServer;
 
-/** J10 and J11: the local-rings tab and the other-audio screen. */
+/** The local-rings tab and the other-audio screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScreensTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.RingServer;
 
-/** J7 and J8: the online screen's lists against the ring-server stand-in, and category detail. */
+/** The online screen's lists against the ring-server stand-in, and category detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineScreensTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.RingServer;
 
-/** J12: the search screen's hot words and keyword search against the ring-server stand-in. */
+/** The search screen's hot words and keyword search against the ring-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchTest {
 
