@@ -379,7 +379,7 @@ public class NdRingActivity extends PluginActivity implements AdapterView.OnItem
         int i = ((Integer)adapterview.getTag()).intValue();
         if(i == currentTab)
         {
-            if(index == adapters[i].firstIndex ){
+            if(index == adapters[i].currentRow ){
                 if(onlineController.isPlaying()){
                 	onlineController.clearSelection();
                 }else{

@@ -55,8 +55,8 @@ final class RingUpdateHandler extends Handler {
             if (activity.onlineController.getPlaylist() == activity.dataSources[0]) {
                 if (deleteIndex == -1) {
                     activity.onlineController.stop();
-                    activity.adapters[0].firstIndex = -1;
-                    activity.adapters[0].secondIndex = -1;
+                    activity.adapters[0].currentRow = -1;
+                    activity.adapters[0].playingRow = -1;
                 } else if (deleteIndex == activity.pendingCount) {
                     if (activity.onlineController.isPlaying()) {
                         activity.onlineController.stop();
@@ -64,11 +64,11 @@ final class RingUpdateHandler extends Handler {
                     }
                 } else if (deleteIndex > activity.pendingCount) {
                     // Everything after pendingCount moves up one row. For example, with
-                    // pendingCount 2 and deleteIndex 4, a firstIndex of 4 becomes 3. secondIndex
+                    // pendingCount 2 and deleteIndex 4, a currentRow of 4 becomes 3. playingRow
                     // also moves, but only while playing.
-                    activity.adapters[0].firstIndex--;
+                    activity.adapters[0].currentRow--;
                     if (activity.onlineController.isPlaying())
-                        activity.adapters[0].secondIndex--;
+                        activity.adapters[0].playingRow--;
                 }
             }
             activity.adapters[0].notifyDataSetChanged();

@@ -8,22 +8,24 @@ import java.util.Set;
 public abstract class SelectableListAdapter extends BaseAdapter {
 	public float progressMax;
 	public int progress;
-	public int firstIndex;
-	public int secondIndex;
+	/** The row of the playlist's current track. */
+	public int currentRow;
+	/** currentRow once it is asked to play; -1 after clearSelection, a stop or a reset. */
+	public int playingRow;
 	public Set progressViews;
 
 	public SelectableListAdapter() {
-		// -1 means no index. reset() puts both indexes back to -1 and the scroll state back to 0,
+		// -1 means no index. reset() puts both indexes back to -1 and the progress back to 0,
 		// but leaves progressViews as they are.
-		firstIndex = -1;
-		secondIndex = -1;
+		currentRow = -1;
+		playingRow = -1;
 		progressViews = new HashSet();
 	}
 
 	public final void reset() {
 		progressMax = 0.0F;
 		progress = 0;
-		firstIndex = -1;
-		secondIndex = -1;
+		currentRow = -1;
+		playingRow = -1;
 	}
 }

@@ -248,9 +248,9 @@ public final class SongListAdapter extends SelectableListAdapter {
         holder.singer.setText(track.getArtist());
         holder.downloadCount.setText(track.getDurationText());
         holder.size.setText(RingtoneUtil.truncateSizeText(track.getSizeText()));
-        // Only the row at the inherited firstIndex shows the play progress, with progressMax as
+        // Only the inherited currentRow shows the play progress, with progressMax as
         // maximum and progress as current value.
-        if (firstIndex == position) {
+        if (currentRow == position) {
             holder.playLayout.setVisibility(View.VISIBLE);
             holder.playIcon.setMax(progressMax);
             holder.playIcon.setProgress(progress);

@@ -106,28 +106,28 @@ public class HomeScreenJobsTest {
         TestDevice.writeDetail(line(7, "Rain", "Ann", rain) + line(9, "Wind", "Cid", wind) + line(11, "Mute", "Eve", mute.getPath()));
         NdRingActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.localList.performItemClick(null, 2, 2);
-        waitFor(() -> activity.adapters[0].firstIndex == -1);
-        assertEquals(-1, activity.adapters[0].firstIndex);
+        waitFor(() -> activity.adapters[0].currentRow == -1);
+        assertEquals(-1, activity.adapters[0].currentRow);
         assertEquals(View.GONE, row(activity.localList, 2).findViewById(R.id.playLayout).getVisibility());
         activity.localList.performItemClick(null, 0, 0);
         waitFor(() -> activity.onlineController.isPlaying());
         assertTrue(activity.onlineController.isPlaying());
-        assertEquals(0, activity.adapters[0].firstIndex);
+        assertEquals(0, activity.adapters[0].currentRow);
         assertEquals(View.VISIBLE, row(activity.localList, 0).findViewById(R.id.playLayout).getVisibility());
         assertEquals(View.GONE, row(activity.localList, 1).findViewById(R.id.playLayout).getVisibility());
         activity.localList.performItemClick(null, 0, 0);
         assertFalse(activity.onlineController.isPlaying());
 
         activity.localList.performItemClick(null, 1, 1);
-        waitFor(() -> activity.adapters[0].firstIndex == 1 && activity.onlineController.isPlaying());
+        waitFor(() -> activity.adapters[0].currentRow == 1 && activity.onlineController.isPlaying());
         assertEquals(wind, activity.onlineController.getPlaylist().getCurrentTrack().getFilePath());
         assertTrue(activity.onlineController.isPlaying());
 
         openSystemTab(activity);
         activity.onlineList.performItemClick(null, 0, 0);
-        waitFor(() -> activity.onlineController.isPlaying() && activity.adapters[1].firstIndex == 0);
+        waitFor(() -> activity.onlineController.isPlaying() && activity.adapters[1].currentRow == 0);
         assertEquals(bell, activity.onlineController.getPlaylist().getCurrentTrack().getFilePath());
-        assertEquals(-1, activity.adapters[0].firstIndex);
+        assertEquals(-1, activity.adapters[0].currentRow);
         assertTrue(activity.onlineController.isPlaying());
     }
 

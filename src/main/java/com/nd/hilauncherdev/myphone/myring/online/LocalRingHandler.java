@@ -58,17 +58,17 @@ final class LocalRingHandler extends Handler {
             if (view.controller.getPlaylist() == view.ringInfo) {
                 if (index == -1) {
                     view.controller.clearSelection();
-                    LocalRingView.ringAdapter.firstIndex = -1;
-                    LocalRingView.ringAdapter.secondIndex = -1;
+                    LocalRingView.ringAdapter.currentRow = -1;
+                    LocalRingView.ringAdapter.playingRow = -1;
                 } else if (index == LocalRingView.longClickPosition) {
                     if (view.controller.isPlaying()) {
                         view.controller.clearSelection();
                         view.controller.skipTo(LocalRingView.longClickPosition);
                     }
                 } else if (index > LocalRingView.longClickPosition) {
-                    LocalRingView.ringAdapter.firstIndex--;
+                    LocalRingView.ringAdapter.currentRow--;
                     if (view.controller.isPlaying()) {
-                        LocalRingView.ringAdapter.secondIndex--;
+                        LocalRingView.ringAdapter.playingRow--;
                     }
                 }
             }

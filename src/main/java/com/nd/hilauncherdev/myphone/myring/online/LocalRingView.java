@@ -494,7 +494,7 @@ public class LocalRingView extends CommonAppView
         // This tab is already the player. Tapping the playing row toggles pause/play, and any other
         // row jumps to it.
         if (this.localTabType == lastPlayedTab) {
-            if (position == ringAdapter.firstIndex) {
+            if (position == ringAdapter.currentRow) {
                 if (this.controller.isPlaying()) {
                     this.controller.clearSelection();
                 } else {

@@ -286,7 +286,7 @@ public final class OnLineSongListAdapter extends SelectableListAdapter {
         }
 
         holder.playLayout.setVisibility(View.GONE);
-        if (firstIndex == position) {
+        if (currentRow == position) {
             holder.playLayout.setVisibility(View.VISIBLE);
             holder.playIcon.setMax(progressMax);
             holder.playIcon.setProgress(progress);

@@ -277,12 +277,12 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 			e.printStackTrace();
 			return false;
 		}
-		// Page 1 starts a fresh result set: both lists are emptied and the adapter's firstIndex is
+		// Page 1 starts a fresh result set: both lists are emptied and the adapter's currentRow is
 		// reset to -1.
 		if (pageNumbers[resultMode] == 1) {
 			searchResults.clear();
 			ringCache.getTracks().clear();
-			songListAdapter.firstIndex = -1;
+			songListAdapter.currentRow = -1;
 		}
 
 		if (searchResults != null && searchResults.size() > 0) {
@@ -525,10 +525,10 @@ public class OnlineSearchRingActivity extends PluginActivity implements
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int idx, long id) {
-		// Tapping the row at firstIndex clears the selection while it plays and skips to it
-		// otherwise. When firstIndex equals secondIndex, the selection is always cleared.
-		if (idx == songListAdapter.firstIndex) {
-			if (idx == songListAdapter.secondIndex) {
+		// Tapping the row at currentRow clears the selection while it plays and skips to it
+		// otherwise. When currentRow equals playingRow, the selection is always cleared.
+		if (idx == songListAdapter.currentRow) {
+			if (idx == songListAdapter.playingRow) {
 				ringPlayer.clearSelection();
 				return;
 			}

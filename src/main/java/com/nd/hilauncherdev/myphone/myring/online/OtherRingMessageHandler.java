@@ -49,17 +49,17 @@ final class OtherRingMessageHandler extends Handler {
 				// -1 means no current track, so both adapter indices are cleared.
 				if (index == -1) {
 					view.ringPlayer.clearSelection();
-					view.ringAdapter.firstIndex = -1;
-					view.ringAdapter.secondIndex = -1;
+					view.ringAdapter.currentRow = -1;
+					view.ringAdapter.playingRow = -1;
 				} else if (index == view.selectedPosition) {
 					if (view.ringPlayer.isPlaying()) {
 						view.ringPlayer.clearSelection();
 						view.ringPlayer.skipTo(view.selectedPosition);
 					}
 				} else if (index > view.selectedPosition) {
-					--view.ringAdapter.firstIndex;
+					--view.ringAdapter.currentRow;
 					if (view.ringPlayer.isPlaying()) {
-						--view.ringAdapter.secondIndex;
+						--view.ringAdapter.playingRow;
 					}
 				}
 			}

@@ -195,9 +195,9 @@ public class OtherRingView extends CommonAppView implements
 		if (rings.size() >= 0) {
 			selectedRing = (Track) rings.get(idx);
 			// playingType starts at -1, so the first click binds the playlist. A later click on
-			// the firstIndex row stops playback if it is playing and replays it otherwise.
+			// currentRow stops playback if it is playing and replays it otherwise.
 			if (mediaType == playingType) {
-				if (idx == ringAdapter.firstIndex) {
+				if (idx == ringAdapter.currentRow) {
 					if (ringPlayer.isPlaying()) {
 						ringPlayer.clearSelection();
 					} else {

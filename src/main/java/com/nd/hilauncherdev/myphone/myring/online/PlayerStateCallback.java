@@ -38,10 +38,10 @@ final class PlayerStateCallback implements PlayerListener {
     public final boolean isLoading() {
         // Both adapter indices follow the playlist's current track. A track change resets progress
         // to 0 and spins only when active. The same track just stops spinning.
-        parent.adapter.firstIndex = 
+        parent.adapter.currentRow = 
             parent.player.getPlaylist().getCurrentIndex();
-        parent.adapter.secondIndex = parent.adapter.firstIndex;
-        if (parent.lastPosition != parent.adapter.firstIndex) {
+        parent.adapter.playingRow = parent.adapter.currentRow;
+        if (parent.lastPosition != parent.adapter.currentRow) {
             parent.adapter.progress = 0;
             Iterator iterator = parent.adapter.progressViews.iterator();
             while (iterator.hasNext()) {
@@ -61,7 +61,7 @@ final class PlayerStateCallback implements PlayerListener {
             }
         }
         // Saved so the next call can tell whether the track changed.
-        parent.lastPosition = parent.adapter.firstIndex;
+        parent.lastPosition = parent.adapter.currentRow;
         parent.adapter.notifyDataSetChanged();
         return true;
     }
@@ -70,7 +70,7 @@ final class PlayerStateCallback implements PlayerListener {
     public final void onStop() {
         // The reset is posted to PlayerRefreshHandler, so it runs on the thread that built the
         // controller.
-        parent.adapter.secondIndex = -1;
+        parent.adapter.playingRow = -1;
         parent.handler.sendEmptyMessage(0);
     }
 

@@ -225,11 +225,11 @@ public class RingDetailActivity extends PluginActivity implements AbsListView.On
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position,
             long id) {
-        // A tap on the row at firstIndex clears the selection when it also equals secondIndex, or
+        // A tap on the row at currentRow clears the selection when it also equals playingRow, or
         // when something is playing. Otherwise it starts that row. A tap on any other row always
         // skips to it.
-        if (position == adapter.firstIndex) {
-            if (position == adapter.secondIndex) {
+        if (position == adapter.currentRow) {
+            if (position == adapter.playingRow) {
                 controller.clearSelection();
             } else {
                 if (controller.isPlaying()) {

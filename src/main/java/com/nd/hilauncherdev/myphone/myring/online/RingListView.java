@@ -308,8 +308,8 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
         // A tap in the list that is already playing toggles or moves within that list, using the
         // same rules as RingDetailActivity.
         if (index == RingTabView.currentIndex) {
-            if (position == adapter.firstIndex) {
-                if (position == adapter.secondIndex) {
+            if (position == adapter.currentRow) {
+                if (position == adapter.playingRow) {
                     controller.clearSelection();
                 } else {
                     if (controller.isPlaying()) {

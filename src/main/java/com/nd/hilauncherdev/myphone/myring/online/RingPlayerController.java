@@ -61,7 +61,7 @@ public final class RingPlayerController {
         this.adapter = adapter;
         // -1 means no row is selected. lastPosition is reset so the next load callback counts as a
         // new track.
-        adapter.firstIndex = adapter.secondIndex = -1;
+        adapter.currentRow = adapter.playingRow = -1;
         lastPosition = -1;
     }
 
@@ -83,7 +83,7 @@ public final class RingPlayerController {
     }
 
     public final void clearSelection() {
-        adapter.secondIndex = -1;
+        adapter.playingRow = -1;
         adapter.notifyDataSetChanged();
         player.pause();
     }

@@ -160,7 +160,7 @@ public class LocalScreensTest {
         menu.performItemClick(null, 0, 0);
         waitFor(() -> local.controller.isPlaying());
         assertEquals(wind, local.controller.getPlaylist().getCurrentTrack().getFilePath());
-        assertEquals(1, LocalRingView.ringAdapter.firstIndex);
+        assertEquals(1, LocalRingView.ringAdapter.currentRow);
 
         local.onItemLongClick(local.listView, null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -171,7 +171,7 @@ public class LocalScreensTest {
         assertFalse(new File(rain).exists());
         assertFalse(detailHas("Rain"));
         assertEquals("Wind", ((Track) local.rings.get(0)).getTitle());
-        assertEquals(0, LocalRingView.ringAdapter.firstIndex);
+        assertEquals(0, LocalRingView.ringAdapter.currentRow);
         assertEquals(0, row(newest.listView, 0).findViewById(R.id.settinglayout).getTag());
 
         local.onItemLongClick(local.listView, null, 0, 0);
