@@ -119,7 +119,7 @@ public  class DownloadProgressReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            Log.w("FontOnlineAdapter", "DownloadReceiver.onReceive exception:" + e);
+            Log.w("DownloadProgressReceiver", "DownloadReceiver.onReceive exception:" + e);
         }
     }
    

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.myring.util;
 
+import com.nd.hilauncherdev.common.codec.HexEncoder;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -11,7 +13,7 @@ public final class Md5Util {
         byte[] array = text.getBytes();
         MessageDigest digest = getDigest("MD5");
         array = digest.digest(array);
-        char[] hex = com.nd.hilauncherdev.common.codec.HexEncoder.encodeHex(array);
+        char[] hex = HexEncoder.encodeHex(array);
         return new String(hex);
     }
 
